@@ -1,0 +1,9 @@
+package app.campaign.model
+
+/**
+ * Both fields stay null when the source leaves them out.
+ */
+internal class TargetingRule {
+    val priority: Int? = null
+    val label: String? = null
+}

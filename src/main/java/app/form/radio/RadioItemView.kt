@@ -1,0 +1,156 @@
+package app.form.radio
+
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.graphics.ColorUtils
+import app.R
+import app.campaign.model.FormDesign
+import app.campaign.model.Option
+import app.ui.style.ActionCallback
+import app.form.zeroValue
+import app.drawables.b
+import app.drawables.g_2
+import ru.telnotro.exradiolayout.widget.RadioFrameLayout
+
+/**
+ * Binds one Option to an inflated radio row. Both icons and all three backgrounds are built once
+ * here and reused on every state change.
+ */
+internal class RadioItemView(
+    private val radioLayout: RadioFrameLayout,
+    private val option: Option,
+    private val design: FormDesign,
+    private val onGroupChangeListener: ActionCallback
+) {
+    private val buttonLayout: ConstraintLayout = radioLayout.findViewById(R.id.RadioButtonLayout)
+    private val iconView: ImageView = radioLayout.findViewById(R.id.RadioButtonIcon)
+    private val textView: TextView = radioLayout.findViewById(R.id.RadioButtonText)
+    /**
+     * The first layer is the accent color with its alpha set to Int.zeroValue(), the second is the
+     * border color and the third is the form background.
+     */
+    private val normalIcon: Drawable = createIcon(
+        ColorUtils.setAlphaComponent(design.accentColor.color, Int.zeroValue()), design.borderColor.color, design.backgroundColor.color
+    )
+
+    /**
+     * ColorUtils.setAlphaComponent throws IllegalArgumentException unless
+     * uxfb_radio_selected_alpha is within 0..255.
+     */
+    private val selectedIcon: Drawable = createIcon(
+        ColorUtils.setAlphaComponent(
+            design.accentColor.color,
+            radioLayout.resources.getInteger(R.integer.uxfb_radio_selected_alpha)
+        ), design.accentColor.color, design.iconInnerColor.color
+    )
+    private val normalBackground: Drawable = createBackground(design.backgroundColor.color, design.backgroundColor.color)
+    private val checkedBackground: Drawable = createBackground(design.selectedBackgroundColor.color, design.selectedBackgroundColor.color)
+    /**
+     * Normal and checked use one color for both fill and stroke, so their border blends in. Error
+     * keeps the normal fill and only changes the stroke to errorColor.
+     */
+    private val errorBackground: Drawable =
+        createBackground(design.backgroundColor.color, design.errorColor.color)
+
+    init {
+        textView.text = option.value
+        // The style is set before the listener is attached, so building the row does not notify
+        // onGroupChangeListener.
+        applyNormalStyle()
+        radioLayout.setOnCheckedChangeListener(object : ru.telnotro.exradiolayout.widget.b.a {
+            override fun a(
+                widget: ru.telnotro.exradiolayout.widget.b,
+                checked: Boolean
+            ) {
+                applyCheckedState(checked)
+                // Only unchecking notifies the group callback here. Becoming checked is reported
+                // by the group's first-change listener instead.
+                if (!checked){
+                    onGroupChangeListener.onAction()
+                }
+            }
+
+
+        })
+    }
+
+    private fun createBackground(fillColor: Int, strokeColor: Int): Drawable {
+        val shape = b()
+        shape.t()
+        shape.y(fillColor)
+        shape.h(radioLayout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_corners_background))
+        shape.C(radioLayout.resources.getDimensionPixelSize(R.dimen.uxfb_form_error_stroke_thickness))
+        shape.B(strokeColor)
+        return shape.c()
+    }
+
+    // Three stacked shapes, padded by the outer and inner radio paddings
+    private fun createIcon(
+        topColor: Int,
+        middleColor: Int,
+        bottomColor: Int
+    ): Drawable {
+        val layers = g_2()
+        val top = b()
+        top.s()
+        top.y(topColor)
+        top.x(radioLayout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_icon_size))
+        layers.a(top.c())
+        val middle = b()
+        middle.s()
+        middle.y(middleColor)
+        layers.a(middle.c())
+        layers.c(radioLayout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_outer_padding))
+        val bottom = b()
+        bottom.s()
+        bottom.y(bottomColor)
+        layers.a(bottom.c())
+        layers.c(radioLayout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_inner_padding))
+        return layers.b()
+    }
+
+    /**
+     * Returns the option's id, not the value shown in textView.
+     */
+    fun getText(): String = option.id
+
+    fun isChecked(): Boolean = radioLayout.isChecked
+
+    fun applyNormalStyle() {
+        textView.setTextColor(design.textColor.color)
+        iconView.setImageDrawable(normalIcon)
+        buttonLayout.setBackground(normalBackground)
+    }
+
+    /**
+     * An error takes precedence but only replaces the background. The icon and text color stay as
+     * the last state set them.
+     */
+    fun updateState(hasError: Boolean) {
+        when {
+            hasError -> buttonLayout.setBackground(errorBackground)
+            radioLayout.isChecked -> {
+                buttonLayout.setBackground(checkedBackground)
+                iconView.setImageDrawable(selectedIcon)
+            }
+            else -> applyNormalStyle()
+        }
+    }
+
+    /**
+     * Unlike updateState, the checked branch here also switches the text to selectedTextColor.
+     */
+    fun applyCheckedState(checked: Boolean) {
+        when {
+            checked -> {
+                buttonLayout.setBackground(checkedBackground)
+                iconView.setImageDrawable(selectedIcon)
+                textView.setTextColor(design.selectedTextColor.color)
+            }
+            else -> applyNormalStyle()
+        }
+    }
+
+}

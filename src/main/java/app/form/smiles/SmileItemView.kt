@@ -1,0 +1,42 @@
+package app.form.smiles
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import app.campaign.model.Rating
+import ru.telnotro.exradiolayout.widget.RadioFrameLayout
+
+internal class SmileItemView {
+        /**
+         * These are lateinit, so any accessor called before assignment throws
+         * UninitializedPropertyAccessException.
+         */
+        private lateinit var radioLayout: RadioFrameLayout
+        private lateinit var smileOption: Rating
+        private lateinit var icon: AppCompatImageView
+        private lateinit var badge: AppCompatImageView
+
+        fun getLabel(): String  = smileOption.score.toString()
+
+        fun isChecked(): Boolean = radioLayout.isChecked
+
+        fun hideBadge(){
+               badge.visibility = View.GONE
+        }
+
+        fun setBadgeVisible(visible: Boolean) {
+               when {
+                visible -> badge.visibility = View.VISIBLE
+                else -> hideBadge()
+               }
+        }
+
+        /**
+         * Passing false dims the icon to half alpha, and passing true restores full opacity.
+         */
+        fun setDimmed(active: Boolean) {
+            when {
+                active -> icon.setAlpha(1F)
+                else -> icon.setAlpha(0.5F)
+            }
+        }
+    }
