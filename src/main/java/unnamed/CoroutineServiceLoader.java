@@ -1,7 +1,7 @@
 package unnamed;
 
-import i.a.e0;
-import i.a.p2.s;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -16,7 +16,7 @@ public final class CoroutineServiceLoader {
       try {
          // Each call builds a new instance. Creation failures surface as
          // ServiceConfigurationError, as a ServiceLoader would report them.
-         return Arrays.asList(new e0[] { new AndroidExceptionPreHandler() }).iterator();
+         return Arrays.asList(new CoroutineExceptionHandler[] { new AndroidExceptionPreHandler() }).iterator();
       } catch (Throwable e) {
          throw new ServiceConfigurationError(e.getMessage(), e);
       }
@@ -24,7 +24,7 @@ public final class CoroutineServiceLoader {
 
    public static Iterator loadDispatcherFactories() {
       try {
-         return Arrays.asList(new s[] { new AndroidDispatcherFactory() }).iterator();
+         return Arrays.asList(new MainDispatcherFactory[] { new AndroidDispatcherFactory() }).iterator();
       } catch (Throwable e) {
          throw new ServiceConfigurationError(e.getMessage(), e);
       }

@@ -7,10 +7,13 @@ import app.campaign.model.CampaignResult
 import app.campaign.model.GetCampaignsResponse
 import app.campaign.model.PostCampaignAnswersResponse
 import app.campaign.model.PostVisitsResponse
-import app.settings.SdkSettings
-import app.settings.noneLeft
-import app.settings.unset
-import app.ui.interfaces.OnCampaignResultListener
+import app.ui.style.UxfbSettings
+import app.ui.style.default
+import app.ui.style.zero
+import app.form.listener.DesignListener
+import com.android.volley.NoConnectionError
+import com.android.volley.ServerError
+import com.android.volley.TimeoutError
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -24,24 +27,24 @@ import java.util.concurrent.atomic.AtomicInteger
  * Requests are sent one at a time, strictly from the head of a persisted queue, and are retried
  * with a delay counted in ticks.
  */
-internal class CampaignSender(private val mNetworkApi: NetworkClient,
+class CampaignSender(private val mNetworkApi: NetworkClient,
                               private val mDisposables: CompositeDisposable,
                               private val mAppId: String,
-                              private var mLogEvent: Logger,
-                              private var mSettings: SdkSettings,
+                              internal var mLogEvent: Logger,
+                              private var mSettings: UxfbSettings,
                               private var mQueue: RequestQueue,
-                              private var mCampaigns: Map<String, Campaign>) {
+                              private var mCampaigns: MutableMap<String, Campaign>) {
 
     enum class RequestType { GET_CAMPAIGNS, POST_VISITS, POST_ANSWERS }
 
     private val retryDelayMillis = 1000L
 
-    private val retryCount = AtomicInteger(Int.unset())
-    private val retryTimeLeft = AtomicInteger(Int.noneLeft())
+    private val retryCount = AtomicInteger(Int.default())
+    private val retryTimeLeft = AtomicInteger(Int.zero())
     private val sending = AtomicBoolean(false)
 
-    val campaignResultListener: OnCampaignResultListener by lazy {
-        object: OnCampaignResultListener {
+    val campaignResultListener: DesignListener by lazy {
+        object: DesignListener {
             override fun onRadioSelected(result: CampaignResult) {
                 mLogEvent.logFormatted(LogMessage.CAMPAIGN_FINISH
                         , " (id = ${result.campaignId})")
@@ -51,7 +54,9 @@ internal class CampaignSender(private val mNetworkApi: NetworkClient,
 
             override fun onValueChanged(campaign: Campaign) {
                 // Needs at least one targeting entry; an empty list throws here.
-                mLogEvent.logFormatted(LogMessage.CAMPAIGN_STARTED, campaign.targeting[0].name())
+                mLogEvent.logFormatted(LogMessage.CAMPAIGN_STARTED, campaign.targeting[0].label)
+                // A shown campaign posts a visit.
+                enqueueRequest(RequestType.POST_VISITS, campaign.campaignId)
             }
         }
     }
@@ -68,11 +73,11 @@ internal class CampaignSender(private val mNetworkApi: NetworkClient,
                         // The first two checks read without writing. The last one only runs when
                         // the first two pass, and claims the in-flight flag for this tick.
                         mQueue.isEmpty() ||
-                        !retryTimeLeft.compareAndSet(Int.noneLeft(), Int.noneLeft()) ||
+                        !retryTimeLeft.compareAndSet(Int.zero(), Int.zero()) ||
                         !sending.compareAndSet(false, true) -> {
                             // A running retry delay is counted down by one per tick, so
                             // reconnectTimeout is measured in ticks of retryDelayMillis.
-                            if (retryTimeLeft.get() != Int.noneLeft()) {
+                            if (retryTimeLeft.get() != Int.zero()) {
                                 mLogEvent.logFormatted(LogMessage.RETRY_TIME, (retryTimeLeft.decrementAndGet()).toString())
                             }
                             Flowable.empty()
@@ -82,7 +87,7 @@ internal class CampaignSender(private val mNetworkApi: NetworkClient,
                     }
                 }
 
-                .concatMap {
+                .concatMap<Any> {
 
                     // The head is only peeked. It leaves the queue on success or when dropped
                     // after an error.
@@ -90,7 +95,7 @@ internal class CampaignSender(private val mNetworkApi: NetworkClient,
                         RequestType.GET_CAMPAIGNS -> mNetworkApi.getCampaigns(mAppId)
                         RequestType.POST_VISITS -> mNetworkApi.postVisits(mQueue.peekData())
                         RequestType.POST_ANSWERS -> mNetworkApi.postAnswers(mQueue.peekData())
-                    }
+                    }.toFlowable()
                 }
 
                 .doOnError { e ->
@@ -99,40 +104,44 @@ internal class CampaignSender(private val mNetworkApi: NetworkClient,
                     // Frees the in-flight flag so a later tick can send again.
                     sending.set(false)
 
-                    val defaultValue = Int.unset()
+                    val defaultValue = Int.default()
                     mSettings.snapshot()
                     // On the first failure of this request, the retry budget is loaded from
                     // reconnectCount.
-                    retryCount.compareAndSet(defaultValue, mSettings.reconnectCount)
+                    retryCount.compareAndSet(defaultValue, mSettings.getReconnectCount())
 
                     when {
                         // Once the budget is used up, it is reset for the next request and the
                         // head is dropped so it stops blocking the queue.
-                        retryCount.compareAndSet(Int.noneLeft(), defaultValue) -> {
+                        retryCount.compareAndSet(Int.zero(), defaultValue) -> {
                             mQueue.dequeue()
                             mLogEvent.log(LogMessage.DEQUEUE_ON_ERROR)
                         }
                         // HTTP 410 drops the head at once, with no retry.
-                        e is f.a.a.d && e.a.a == HttpURLConnection.HTTP_GONE -> {
+                        e is ServerError && e.networkResponse?.statusCode == HttpURLConnection.HTTP_GONE -> {
                             mQueue.dequeue()
                             mLogEvent.log(LogMessage.DEQUEUE_ON_ERROR)
                         }
                         else -> {
                             mSettings.snapshot()
                             // Starts the delay that the check at the top of the chain waits on.
-                            retryTimeLeft.set(mSettings.reconnectTimeout)
+                            retryTimeLeft.set(mSettings.getReconnectTimeout())
 
                             // Errors of these two types do not use up the budget. The logged
                             // number is the count before this attempt.
-                            if (e !is f.a.a.t && e !is f.a.a.l) {
+                            if (e !is TimeoutError && e !is NoConnectionError) {
                                 mLogEvent.logFormatted(LogMessage.RETRY_COUNT, (retryCount.decrementAndGet() + 1).toString())
                             }
 
                             mSettings.snapshot()
-                            mLogEvent.logFormatted(LogMessage.RETRY_TIME, mSettings.reconnectTimeout.toString())
+                            mLogEvent.logFormatted(LogMessage.RETRY_TIME, mSettings.getReconnectTimeout().toString())
                         }
                     }
                 }
+
+                // The chain is subscribed again after an error, so the next tick sends the head
+                // again (after the retry delay) or the request after it.
+                .retry()
 
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -142,10 +151,13 @@ internal class CampaignSender(private val mNetworkApi: NetworkClient,
                     when (mQueue.peekType()) {
                         RequestType.GET_CAMPAIGNS -> {
                             val response = it as GetCampaignsResponse
-                            mLogEvent.logFormatted(LogMessage.CAMPAIGNS_LOADED, response.data.size.toString())
-                            for (item in response.data)
+                            mLogEvent.logFormatted(LogMessage.CAMPAIGNS_LOADED, response.data.orEmpty().size.toString())
+                            for (item in response.data.orEmpty()) {
                                 mLogEvent.logFormatted(LogMessage.CAMPAIGN_NAME
-                                        , item.targeting[0].name())
+                                        , item.targeting[0].label)
+                                // showCampaign(event) looks a campaign up by its targeting label.
+                                mCampaigns[item.targeting[0].label!!] = item
+                            }
                         }
                         RequestType.POST_VISITS -> {
                             val postVisitsResponse = it as PostVisitsResponse
@@ -154,7 +166,7 @@ internal class CampaignSender(private val mNetworkApi: NetworkClient,
                         RequestType.POST_ANSWERS -> {
                             val postCampaignAnswersResponse = it as PostCampaignAnswersResponse
                             mLogEvent.logFormatted(LogMessage.EVENT_DONE
-                                    , postCampaignAnswersResponse.data.description())
+                                    , postCampaignAnswersResponse.data?.text)
                         }
                     }
                 }
@@ -177,7 +189,7 @@ internal class CampaignSender(private val mNetworkApi: NetworkClient,
 
                     sending.set(false)
                     // The next request starts with a fresh retry budget.
-                    retryCount.set(Int.unset())
+                    retryCount.set(Int.default())
                 })
     }
 

@@ -26,7 +26,7 @@ import sdk.feedback.core.data.api.request.GsonRequest
 import sdk.feedback.core.data.api.request.RequestFactory
 import sdk.core.logging.LogMessage
 import sdk.core.logging.Logger
-import sdk.feedback.core.settings.ViewHelper
+import app.ui.style.UxfbViewHelper
 
 /**
  * Responsible for all network.
@@ -68,7 +68,7 @@ class NetworkClient(
    */
   fun getCampaigns(appId: String): Single<GetCampaignsResponse> {
     // The uid is read when this is called, not when the Single is subscribed.
-    val uid = ViewHelper.helper.getUid(context)
+    val uid = UxfbViewHelper.getDeviceId(context)
     // Server and credentials are logged only while the queue is still unbuilt. The queue is built
     // at subscription, so repeated unsubscribed calls log again, and an earlier fetchImage
     // suppresses this log.

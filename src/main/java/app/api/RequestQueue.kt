@@ -1,13 +1,13 @@
 package app.api
 
-import app.api.storage.SharedPrefApi
-import app.settings.singleItem
+import app.api.mapping.LocalStore
+import app.ui.style.one
 import io.reactivex.Completable
 
 /**
  * Keeps an in-memory list and SharedPrefApi storage in step, index by index.
  */
-internal class RequestQueue(private val mSharedPrefApi: SharedPrefApi) {
+class RequestQueue(private val mSharedPrefApi: LocalStore) {
 
     data class QueueData(val requestType: CampaignSender.RequestType, var data: Any?)
 
@@ -64,7 +64,7 @@ internal class RequestQueue(private val mSharedPrefApi: SharedPrefApi) {
     }
 
     fun isSingleItem(): Boolean {
-        return count() == Int.singleItem()
+        return count() == Int.one()
     }
 
     /**

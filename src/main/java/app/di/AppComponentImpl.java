@@ -12,8 +12,10 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import sdk.core.FieldInjector;
-import sdk.core.IxreNia;
+import sdk.core.FeedbackSdk;
 import app.api.mapping.LocalStore;
 import sdk.core.logging.Logger;
 import app.api.CampaignSender;
@@ -58,7 +60,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<String> apiUrl;
 
-  private Provider<h.b.r.a> rxCallAdapter;
+  private Provider<CompositeDisposable> rxCallAdapter;
 
   private Provider<Gson> gson;
 
@@ -109,13 +111,13 @@ public final class AppComponentImpl implements AppComponent {
   private BaseResultAdapter injectBaseResultAdapter(BaseResultAdapter instance) {
     // DoubleCheck.lazy postpones resolving gson until the adapter first asks for it, and then
     // reuses that one instance.
-    BaseResultAdapterInjector.setGsonProvider(instance, DoubleCheck.lazy(gson));
+    BaseResultAdapterInjector.injectGsonProvider(instance, DoubleCheck.lazy(gson));
     return instance;
   }
 
   @SuppressWarnings("rawtypes")
   private LoadImageAdapter injectLoadImageAdapter(LoadImageAdapter instance) {
-    LoadImageAdapterInjector.setImageProvider(instance, DoubleCheck.lazy(apiRepository));
+    LoadImageAdapterInjector.injectNetworkApiProvider(instance, DoubleCheck.lazy(apiRepository));
     return instance;
   }
 
@@ -123,7 +125,7 @@ public final class AppComponentImpl implements AppComponent {
    * Each get() returns the memoized instance, so the tracker set here wraps the same apiRequest
    * set just above.
    */
-  private IxreNia populateConfig(IxreNia instance) {
+  private FeedbackSdk populateConfig(FeedbackSdk instance) {
     FieldInjector.injectCampaigns(instance, campaigns.get());
     FieldInjector.injectResourceLoader(instance, resourceLoader.get());
     FieldInjector.injectNetworkClient(instance, networkClient.get());
@@ -134,7 +136,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void injectConfig(IxreNia target) {
+  public void injectConfig(FeedbackSdk target) {
     populateConfig(target);
   }
 

@@ -32,13 +32,13 @@ class RotateDrawableBuilder : DrawableBuilder<RotateDrawableBuilder>() {
         // Without a wrapped drawable nothing is configured, and an empty RotateDrawable is
         // returned.
         getDrawable()?.let { drawable ->
-            RotateDrawableAccess.setDrawable(scaleDrawable, drawable)
+            scaleDrawable.drawable = drawable
 
-            RotateDrawableAccess.setPivotX(scaleDrawable, pivotX)
-            RotateDrawableAccess.setPivotY(scaleDrawable, pivotY)
+            scaleDrawable.pivotX = pivotX
+            scaleDrawable.pivotY = pivotY
 
-            RotateDrawableAccess.setFromDegrees(scaleDrawable, fromDegrees)
-            RotateDrawableAccess.setToDegrees(scaleDrawable, toDegrees)
+            scaleDrawable.fromDegrees = fromDegrees
+            scaleDrawable.toDegrees = toDegrees
         }
 
         return scaleDrawable

@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.google.gson.Gson
 import java.lang.ref.WeakReference
 import javax.inject.Inject
-import sdk.feedback.core.campaign.CampaignManager
+import sdk.core.tracking.CampaignManager
 import app.api.CampaignSender
 import app.campaign.model.Campaign
 import app.campaign.model.FormDesign
@@ -15,7 +15,7 @@ import sdk.core.logging.LogMessage
 import sdk.core.logging.Logger
 import app.di.AppComponent
 import app.di.AppComponentImpl
-import sdk.feedback.core.settings.SdkSettings
+import app.ui.style.UxfbSettings
 
 /**
  * SDK entry point.
@@ -25,7 +25,7 @@ import sdk.feedback.core.settings.SdkSettings
 class FeedbackSdk(
   private val application: Application,
   appId: String,
-  settings: SdkSettings?
+  settings: UxfbSettings?
 ) {
   @Inject
   lateinit var mLogEvent: Logger
@@ -35,7 +35,7 @@ class FeedbackSdk(
   @Inject
   lateinit var mCampaignManager: CampaignManager
   @Inject
-  lateinit var mSettings: SdkSettings
+  lateinit var mSettings: UxfbSettings
   @Inject
   lateinit var gson: Gson
 
@@ -45,8 +45,8 @@ class FeedbackSdk(
 
   init {
     val builder = AppComponentImpl.builder()
-    builder.application(application)
-    builder.apiUrl(appId)
+    builder.withApplication(application)
+    builder.withApiUrl(appId)
     sdkComponent = builder.build()
 
     // Injection must come first: every lateinit field is unset until here, and reading one earlier
@@ -114,7 +114,7 @@ class FeedbackSdk(
           val campaign = mCampaigns[eventName]
           if (campaign != null) {
             if (customDesign != null) {
-              campaign.setDesign(customDesign!!)
+              campaign.design = customDesign!!
             }
             mCampaignManager.show(currentActivity!!, campaign)
             callback?.onComplete(eventName)
@@ -137,7 +137,7 @@ class FeedbackSdk(
     /**
      * Once an instance exists, later appId and settings arguments are ignored.
      */
-    fun getOrCreate(application: Application, appId: String, settings: SdkSettings): FeedbackSdk {
+    fun getOrCreate(application: Application, appId: String, settings: UxfbSettings): FeedbackSdk {
       return instance ?: FeedbackSdk(application, appId, settings).also { instance = it }
     }
   }

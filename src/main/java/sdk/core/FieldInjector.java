@@ -11,34 +11,34 @@ import app.ui.style.UxfbSettings;
 import java.util.Map;
 
 /**
- * Static setters that write straight into IxreNia fields, with no null check, each overwriting
+ * Static setters that write straight into FeedbackSdk fields, with no null check, each overwriting
  * whatever the field held before.
  */
 public final class FieldInjector {
-  public static void injectGson(IxreNia instance, Gson gson) {
+  public static void injectGson(FeedbackSdk instance, Gson gson) {
     instance.gson = gson;
   }
 
-  public static void injectTracker(IxreNia instance, CampaignManager campaignManager) {
-    instance.campaignManager = campaignManager;
+  public static void injectTracker(FeedbackSdk instance, CampaignManager campaignManager) {
+    instance.mCampaignManager = campaignManager;
   }
 
-  public static void injectCampaigns(IxreNia instance, Map<String, Campaign> campaigns) {
-    instance.campaigns = campaigns;
+  public static void injectCampaigns(FeedbackSdk instance, Map<String, Campaign> campaigns) {
+    instance.mCampaigns = campaigns;
   }
 
   /**
    * This assigns the Logger to logEvent, whatever the method is called.
    */
-  public static void injectNetworkClient(IxreNia instance, Logger logEvent) {
-    instance.logEvent = logEvent;
+  public static void injectNetworkClient(FeedbackSdk instance, Logger logEvent) {
+    instance.mLogEvent = logEvent;
   }
 
-  public static void injectApiRequest(IxreNia instance, CampaignSender networkManager) {
-    instance.networkManager = networkManager;
+  public static void injectApiRequest(FeedbackSdk instance, CampaignSender networkManager) {
+    instance.mNetworkManager = networkManager;
   }
 
-  public static void injectResourceLoader(IxreNia instance, UxfbSettings settings) {
-    instance.settings = settings;
+  public static void injectResourceLoader(FeedbackSdk instance, UxfbSettings settings) {
+    instance.mSettings = settings;
   }
 }

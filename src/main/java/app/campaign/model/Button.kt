@@ -1,6 +1,6 @@
 package app.campaign.model
 
-internal class Button {
+class Button {
     /**
      * The setters are private, so other classes can only read these values.
      */

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The JSON key "autoclose" is mapped to autoClose.
  */
-internal data class Campaign(
+data class Campaign(
     val campaignId: Int,
     val type: PresentationType,
     @SerializedName("autoclose")
@@ -16,5 +16,5 @@ internal data class Campaign(
     var design: FormDesign,
     private val progress: Progress?,
     val targeting: Array<TargetingRule>,
-    val transforms: Array<Transform>?
+    val transforms: Array<PageElement>?
 )

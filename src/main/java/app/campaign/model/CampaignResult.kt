@@ -1,11 +1,11 @@
 package app.campaign.model
 
-import m.a.a.b
+import org.joda.time.DateTime
 
-internal class CampaignResult(
+class CampaignResult(
     val campaignId: Int,
     val projectId: Int,
-    val createdAtClient: b,
+    val createdAtClient: DateTime,
     pages: Array<PageResult>
 
 ) {

@@ -1,6 +1,6 @@
 package app.campaign.model
 
-internal class ColorType(
+class ColorType(
     val hexString: String,
     val intValue: Int
 ) {

@@ -1,7 +1,7 @@
 package app.campaign.model
 
 data class FieldResult<T>(
-    override var fieldId: String,
+    override var fieldId: String?,
     override var type: FieldType,
     var value: T? = null
 ): ValueHolder() {

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * The JSON keys "1x", "2x" and "3x" are not valid Kotlin names, so they are mapped to these
  * fields.
  */
-internal class ImageSet {
+class ImageSet {
     @field:SerializedName("1x")
     private var image1x: String? = null
 

@@ -1,6 +1,6 @@
 package app.campaign.model
 
-internal class Label {
+class Label {
     /**
      * The getter turns a null field into an empty string, so callers never receive null here.
      */

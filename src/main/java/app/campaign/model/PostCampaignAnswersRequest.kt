@@ -1,12 +1,12 @@
 package app.campaign.model
 
 import android.content.Context
-import app.util.helper
+import app.ui.style.UxfbViewHelper
 
 data class PostCampaignAnswersRequest(
     var uid: String,
     var campaignId: Int,
-    var createdAtClient: m.a.a.b,
+    var createdAtClient: org.joda.time.DateTime,
     var pages: Array<PageResult>,
     val info: ClientInfo
 ) {
@@ -14,7 +14,7 @@ data class PostCampaignAnswersRequest(
      * Copies fields from result and takes uid and client info from the context.
      */
     constructor(context: Context, result: CampaignResult) : this(
-        helper.getUid(context),
+        UxfbViewHelper.getDeviceId(context),
         result.campaignId,
         result.createdAtClient,
         result.pages,

@@ -1,7 +1,7 @@
 package app.campaign.model
 
 import android.content.Context
-import app.util.helper
+import app.ui.style.UxfbViewHelper
 
 data class PostVisitsRequest(
     var uid: String,
@@ -11,7 +11,7 @@ data class PostVisitsRequest(
      * Looks up uid from the context so callers pass only campaignId.
      */
     constructor(context: Context, campaignId: Int) : this(
-        helper.getUid(
+        UxfbViewHelper.getDeviceId(
             context
         ),
         campaignId = campaignId

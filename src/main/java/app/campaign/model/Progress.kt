@@ -3,4 +3,4 @@ package app.campaign.model
 /**
  * Declares no members, so a field of this type can only differ by being present or null.
  */
-internal class Progress
+class Progress

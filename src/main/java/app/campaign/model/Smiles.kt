@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * The numeric JSON keys "0" to "4" are not valid Kotlin names, so each one is mapped to a named
  * field.
  */
-internal class Smiles {
+class Smiles {
     @SerializedName("0")
     var zero: Rating? = null
         private set

@@ -3,7 +3,7 @@ package app.campaign.model
 /**
  * Both fields stay null when the source leaves them out.
  */
-internal class TargetingRule {
+class TargetingRule {
     val priority: Int? = null
     val label: String? = null
 }

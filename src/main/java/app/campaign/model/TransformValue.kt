@@ -1,6 +1,6 @@
 package app.campaign.model
 
-internal class TransformValue(
+class TransformValue(
     private val stringValue: String,
     private val intArrayValues: List<Int>,
     val stringArrayValues: List<String>

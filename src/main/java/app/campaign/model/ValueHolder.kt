@@ -6,6 +6,8 @@ package app.campaign.model
  */
 abstract class ValueHolder {
     var values = arrayOf<String>()
+    abstract var fieldId: String?
+    abstract var type: FieldType
 
     abstract fun update(value: Any?)
     abstract fun isValid(): Boolean

@@ -7,8 +7,8 @@ import app.campaign.model.Button
 import app.campaign.model.FormDesign
 import app.form.listener.FieldsButtonsChangeListener
 import app.ui.style.ActionCallback
-import app.ui.style.applyButtonBackground
-import app.ui.style.setTextColorById
+import app.ui.style.applyButton
+import app.ui.style.findViewSetTextColor
 
 class TextButton(
     button: Button,
@@ -33,10 +33,10 @@ class TextButton(
     override fun bind(view: View, design: FormDesign) {
         // super.bind runs first so rootView is set before the views below are looked up.
         super.bind(view, design)
-        buttonView = view.setTextColorById(R.id.uxFormButton, design.buttonTextColor)
+        buttonView = view.findViewSetTextColor(R.id.uxFormButton, design.buttonTextColor)
         // When button.value is null, the text from the layout file is kept.
         button.value?.let { buttonView.text = it }
-        buttonView.applyButtonBackground(design)
+        buttonView.applyButton(design)
         // Callbacks
         buttonView.setOnClickListener { clickListener.onAction() }
     }

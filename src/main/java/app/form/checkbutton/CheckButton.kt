@@ -12,10 +12,10 @@ import app.R
 import app.campaign.model.FormDesign
 import app.campaign.model.Option
 import app.ui.style.ActionCallback
-import app.form.zeroValue
+import app.ui.style.zero
 
 import app.drawables.b
-import app.drawables.g_2
+import app.drawables.LayerDrawableBuilder
 
 /**
  * Binds one option row and keeps its icon, background and text color in step with its checked
@@ -33,23 +33,23 @@ internal class CheckButton(
     private val text = layout.findViewById<TextView>(R.id.CheckButtonText)
 
     private val uncheckedIcon =
-        createIcon(ColorUtils.setAlphaComponent(design.accentColor.argb, Int.zeroValue()), design.iconBackgroundColor.argb, design.backgroundColor.argb)
+        createIcon(ColorUtils.setAlphaComponent(design.accentColor.intValue, Int.zero()), design.iconBackgroundColor.intValue, design.backgroundColor.intValue)
     /**
      * ColorUtils.setAlphaComponent throws IllegalArgumentException unless the alpha is within
      * 0..255, so uxfb_radio_selected_alpha must stay in that range.
      */
     private val checkedIcon = createCheckedIcon(
-        ColorUtils.setAlphaComponent(design.accentColor.argb,
+        ColorUtils.setAlphaComponent(design.accentColor.intValue,
             layout.resources.getInteger(R.integer.uxfb_radio_selected_alpha)),
-        design.accentColor.argb, design.checkMarkColor.argb)
+        design.accentColor.intValue, design.checkMarkColor.intValue)
     /**
      * Fill and stroke share one color, so the border blends into the fill. Only errorBackground
      * gives the stroke its own color.
      */
     private val uncheckedBackground =
-        createBackground(design.backgroundColor.argb, design.backgroundColor.argb)
-    private val checkedBackground = createBackground(design.selectedBackgroundColor.argb, design.selectedBackgroundColor.argb)
-    private val errorBackground = createBackground(design.backgroundColor.argb, design.errorColor.argb)
+        createBackground(design.backgroundColor.intValue, design.backgroundColor.intValue)
+    private val checkedBackground = createBackground(design.selectedBackgroundColor.intValue, design.selectedBackgroundColor.intValue)
+    private val errorBackground = createBackground(design.backgroundColor.intValue, design.errorColor.intValue)
 
     /**
      * The view lookups and drawables above are initialized before this block runs, because
@@ -69,7 +69,7 @@ internal class CheckButton(
      */
     private var checked: Boolean = false
 
-    fun getValue() = option.id
+    fun getValue() = option.id.orEmpty()
     fun isChecked() = checked
 
     /**
@@ -80,7 +80,7 @@ internal class CheckButton(
         checked = false
         icon.setImageDrawable(uncheckedIcon)
         buttonLayout.background = uncheckedBackground
-        text.setTextColor(design.secondaryTextColor.argb)
+        text.setTextColor(design.secondaryTextColor.intValue)
     }
 
     /**
@@ -107,7 +107,7 @@ internal class CheckButton(
         if (checked) {
             buttonLayout.background = checkedBackground
             icon.setImageDrawable(checkedIcon)
-            text.setTextColor(design.textColor.argb)
+            text.setTextColor(design.textColor.intValue)
         } else {
             showUnchecked()
         }
@@ -115,52 +115,52 @@ internal class CheckButton(
     }
 
     private fun createIcon(stroke: Int, fill: Int, check: Int): Drawable {
-        val builder = g_2()
+        val builder = LayerDrawableBuilder()
         b().apply {
             t()
             y(stroke)
             x(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_icon_size))
             h(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_corners_background))
-            builder.a(c())
+            builder.addLayer(c())
         }
         b().apply {
             t()
             y(fill)
             h(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_corners_background))
-            builder.a(c())
+            builder.addLayer(c())
         }
-        builder.c(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_outer_padding))
+        builder.setAllInsets(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_outer_padding))
         b().apply {
             t()
             y(check)
-            builder.a(c())
+            builder.addLayer(c())
         }
-        builder.c(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_inner_padding))
-        return builder.b()
+        builder.setAllInsets(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_inner_padding))
+        return builder.build()
     }
 
     /**
      * Same steps as createIcon, except that the third layer is the ux_ic_check drawable.
      */
     private fun createCheckedIcon(stroke: Int, fill: Int, check: Int): Drawable {
-        val builder = g_2()
+        val builder = LayerDrawableBuilder()
         b().apply {
             t()
             y(stroke)
             x(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_icon_size))
             h(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_corners_background))
-            builder.a(c())
+            builder.addLayer(c())
         }
         b().apply {
             t()
             y(fill)
             h(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_corners_background))
-            builder.a(c())
+            builder.addLayer(c())
         }
-        builder.c(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_outer_padding))
-        builder.a(layout.resources.getDrawable(R.drawable.ux_ic_check))
-        builder.c(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_inner_padding))
-        return builder.b()
+        builder.setAllInsets(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_outer_padding))
+        builder.addLayer(layout.resources.getDrawable(R.drawable.ux_ic_check))
+        builder.setAllInsets(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_inner_padding))
+        return builder.build()
     }
 
     private fun createBackground(fill: Int, stroke: Int): Drawable {

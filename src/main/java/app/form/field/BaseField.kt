@@ -4,7 +4,7 @@ import android.view.View
 import app.campaign.model.FormDesign
 import app.campaign.model.FormField
 import app.campaign.model.ValueHolder
-import app.ui.style.emptyString
+import app.ui.style.empty
 
 /**
  * Base for form fields: holds the result model and drives required-field validation and warning
@@ -41,21 +41,21 @@ abstract class BaseField(val field: FormField) {
      */
     fun addValue(value: String) {
         val model = model
-        val mutable = model.getValues().toMutableList()
+        val mutable = model.values.toMutableList()
         if (!mutable.contains(value)) {
             mutable.add(value)
         }
-        model.setValues(mutable.toTypedArray())
+        model.values = mutable.toTypedArray()
     }
 
     fun removeValue(value: String) {
         val model = model
-        val mutable = model.getValues().toMutableList()
+        val mutable = model.values.toMutableList()
         // remove drops only the first match if the list already held duplicates.
         if (mutable.contains(value)) {
             mutable.remove(value)
         }
-        model.setValues(mutable.toTypedArray())
+        model.values = mutable.toTypedArray()
     }
 
     fun clearError() {
@@ -82,7 +82,7 @@ abstract class BaseField(val field: FormField) {
             // If field.warning is null, showWarning is not called.
             field.warning?.let(this::showWarning)
         } else {
-            showWarning(String.emptyString())
+            showWarning(String.empty())
         }
     }
 }

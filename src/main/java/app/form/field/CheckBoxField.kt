@@ -13,14 +13,14 @@ import app.campaign.model.ValueHolder
 import app.form.listener.FieldsButtonsChangeListener
 import app.ui.style.ActionCallback
 import app.form.checkbutton.CheckButtonGroup
-import app.ui.style.setTextColorById
+import app.ui.style.findViewSetTextColor
 
 class CheckBoxField(
     field: FormField,
     private val changeListener: FieldsButtonsChangeListener
 ) : BaseField(field) {
     private val checkLayout = R.layout.ux_form_check_layout
-    override val model: ValueHolder = FieldResult(field.id, FieldType.CHECK_BOXES)
+    override val model: ValueHolder = FieldResult<Any>(field.id, FieldType.CHECK_BOXES)
     override fun getLayout() = checkLayout
     override fun getDefaultLayout() = checkLayout
     /**
@@ -37,9 +37,9 @@ class CheckBoxField(
             // An empty selection is stored as null rather than an empty array.
             val values = checkGroup.getCheckedValues()
             if (values.isNotEmpty()) {
-                model.setValue(values)
+                model.update(values)
             } else {
-                model.setValue(null)
+                model.update(null)
             }
             // Any change to the checks clears a shown error before the listener is told.
             clearError()
@@ -50,14 +50,14 @@ class CheckBoxField(
     override fun bind(view: View, design: FormDesign) {
         super.bind(view, design)
         // Error text
-        errorTextView = view.setTextColorById(R.id.uxFormCheckErrorTextView, design.errorTextColor)
-        view.setTextColorById<TextView>(R.id.uxFormCheckTextView, design.textColor).text = field.value
+        errorTextView = view.findViewSetTextColor(R.id.uxFormCheckErrorTextView, design.errorTextColor)
+        view.findViewSetTextColor<TextView>(R.id.uxFormCheckTextView, design.textColor).text = field.value
         val checkButtons = view.findViewById<LinearLayout>(R.id.uxFormCheckGroup)
         // The group must exist before options are added to it below.
         checkGroup = CheckButtonGroup(
-            checkedButtons = checkButtons,
+            container = checkButtons,
             design = design,
-            outListener = clickListener
+            listener = clickListener
         )
         // With null options the group stays empty.
         field.options?.let {

@@ -12,16 +12,16 @@ import app.campaign.model.FormField
 import app.campaign.model.ValueHolder
 import app.form.view.listener.StringListener
 import app.form.listener.FieldsButtonsChangeListener
-import app.ui.style.setTextColorById
+import app.ui.style.findViewSetTextColor
 import app.form.textfield.EditTextField
-import app.ui.style.zeroValue
+import app.ui.style.zero
 
 class CommentField(
     field: FormField,
     private val changeListener: FieldsButtonsChangeListener
 ) : BaseField(field) {
     private val commentLayout = R.layout.ux_form_comment_layout
-    override val model: ValueHolder = FieldResult(field.id, FieldType.COMMENT)
+    override val model: ValueHolder = FieldResult<Any>(field.id, FieldType.COMMENT)
     override fun getLayout() = commentLayout
     override fun getDefaultLayout() = commentLayout
     /**
@@ -29,7 +29,7 @@ class CommentField(
      * empty.
      */
     override fun getLengths(): Array<Int> {
-        if (!editWrapper.text.isNullOrEmpty()) return arrayOf(editWrapper.text?.length!!)
+        if (!editWrapper.getText().isNullOrEmpty()) return arrayOf(editWrapper.getText()?.length!!)
         return emptyArray()
     }
 
@@ -37,7 +37,7 @@ class CommentField(
      * Empty text yields an empty array, which validate treats as no value for a required field.
      */
     override fun getValues(): Array<String> {
-        if (!editWrapper.text.isNullOrEmpty()) return arrayOf("${editWrapper.text}")
+        if (!editWrapper.getText().isNullOrEmpty()) return arrayOf("${editWrapper.getText()}")
         return emptyArray()
     }
 
@@ -50,8 +50,8 @@ class CommentField(
     private val valueListener = object : StringListener {
         override fun accept(value: String) {
             // Empty input is stored as null, not as an empty string.
-            if (value.length == Int.zeroValue()) model.setValue(null)
-            else model.setValue(value)
+            if (value.length == Int.zero()) model.update(null)
+            else model.update(value)
             // Typing clears a shown error before the listener is told.
             clearError()
             changeListener.onFieldAdded(this@CommentField)
@@ -67,9 +67,9 @@ class CommentField(
         val editText = view.findViewById<AppCompatEditText>(R.id.uxFormCommentEditText)
         editWrapper = EditTextField(editText, field, design, valueListener)
         // Text label
-        view.setTextColorById<TextView>(R.id.uxFormCommentTextView, design.textColor).text = field.value
+        view.findViewSetTextColor<TextView>(R.id.uxFormCommentTextView, design.textColor).text = field.value
         // Error text
-        errorTextView = view.setTextColorById(R.id.uxFormCommentErrorTextView, design.errorTextColor)
+        errorTextView = view.findViewSetTextColor(R.id.uxFormCommentErrorTextView, design.errorTextColor)
     }
 
 

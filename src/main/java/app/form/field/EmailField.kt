@@ -11,21 +11,21 @@ import app.campaign.model.FormField
 import app.campaign.model.ValueHolder
 import app.form.view.listener.StringListener
 import app.form.listener.FieldsButtonsChangeListener
-import app.ui.style.setTextColorById
+import app.ui.style.findViewSetTextColor
 import app.form.textfield.EditTextField
-import app.ui.style.zeroValue
+import app.ui.style.zero
 
 class EmailField(
     field: FormField,
     private val changeListener: FieldsButtonsChangeListener
 ) : BaseField(field) {
     private val emailLayout = R.layout.ux_form_email_layout
-    override val model: ValueHolder = FieldResult(field.id, FieldType.EMAIL)
+    override val model: ValueHolder = FieldResult<Any>(field.id, FieldType.EMAIL)
     override fun getLayout() = emailLayout
     override fun getDefaultLayout() = emailLayout
     override fun getLengths(): Array<Int> {
-        if (!editWrapper.text.isNullOrEmpty()) {
-            return arrayOf(editWrapper.text?.length!!)
+        if (!editWrapper.getText().isNullOrEmpty()) {
+            return arrayOf(editWrapper.getText()?.length!!)
         }
         return emptyArray()
     }
@@ -34,8 +34,8 @@ class EmailField(
      * validate relies on this being empty when no text is entered.
      */
     override fun getValues(): Array<String> {
-        if (!editWrapper.text.isNullOrEmpty()) {
-            return arrayOf("${editWrapper.text}")
+        if (!editWrapper.getText().isNullOrEmpty()) {
+            return arrayOf("${editWrapper.getText()}")
         }
         return emptyArray()
     }
@@ -49,8 +49,8 @@ class EmailField(
     private val valueListener = object : StringListener {
         override fun accept(value: String) {
             // An empty string is stored as null in the model.
-            if (value.length == Int.zeroValue()) model.setValue(null)
-            else model.setValue(value)
+            if (value.length == Int.zero()) model.update(null)
+            else model.update(value)
             changeListener.onFieldAdded(this@EmailField)
         }
     }
@@ -64,9 +64,9 @@ class EmailField(
         val editText = view.findViewById<AppCompatEditText>(R.id.uxFormEmailEditText)
         editWrapper = EditTextField(editText, field, design, valueListener)
         // Text label
-        view.setTextColorById<AppCompatTextView>(R.id.uxFormEmailTextView, design.textColor).text = field.value
+        view.findViewSetTextColor<AppCompatTextView>(R.id.uxFormEmailTextView, design.textColor).text = field.value
         // Error text
-        errorTextView = view.setTextColorById(R.id.uxFormEmailErrorTextView, design.errorTextColor)
+        errorTextView = view.findViewSetTextColor(R.id.uxFormEmailErrorTextView, design.errorTextColor)
     }
 
 

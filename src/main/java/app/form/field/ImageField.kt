@@ -26,5 +26,6 @@ class ImageField(field: FormField) : BaseField(field) {
         val imageView = view.findViewById<AppCompatImageView>(R.id.uxFormImageIcon)
         // If set, image3x or bitmap is null, the view is given a null bitmap.
         imageView.setImageBitmap(field.set?.image3x?.bitmap)
+        model.update(field.set?.image3x?.bitmap)
     }
 }

@@ -10,10 +10,9 @@ import app.campaign.model.ValueHolder
 import app.form.listener.FieldsButtonsChangeListener
 import app.form.radio.RadioItemGroup
 import app.ui.style.ActionCallback
-import app.ui.style.setTextColorById
+import app.ui.style.findViewSetTextColor
 import ru.telnotro.exradiolayout.widget.CompoundFrameLayoutRadioGroup
-import sdk.core.LayoutIds
-import sdk.core.ViewIds
+import sdk.core.R
 
 /**
  * Single-choice form field that records only the text of the first selected option as its answer.
@@ -36,7 +35,7 @@ class RadioFormView(
     private val groupListener: ActionCallback = object : ActionCallback {
 
         override fun onAction() {
-            val selected = radioGroup.selectedTexts
+            val selected = radioGroup.getSelectedTexts()
 
             // An empty selection stores null, so deselecting clears the saved answer rather than
             // keeping the old one.
@@ -54,14 +53,13 @@ class RadioFormView(
     init {
         value = FieldResult<Any>(field.id, FieldType.RADIO_BUTTONS)
 
-        layoutId = LayoutIds.ux_form_radio_layout
+        layoutId = R.layout.ux_form_radio_layout
         // The popup and default layouts are the same resource for this field.
         popupLayoutId = layoutId
     }
 
-    override fun getModel(): ValueHolder {
-        return value
-    }
+    override val model: ValueHolder
+        get() = value
 
     override fun getLayout(): Int {
         return popupLayoutId
@@ -74,24 +72,24 @@ class RadioFormView(
     override fun getLengths(): Array<Int> {
         // radioGroup is lateinit, so calling this before bind throws
         // UninitializedPropertyAccessException.
-        return radioGroup.selectedIndices
+        return radioGroup.getSelectedIndices()
     }
 
     override fun getValues(): Array<String> {
-        return radioGroup.selectedTexts
+        return radioGroup.getSelectedTexts()
     }
 
     override fun bind(view: View, design: FormDesign) {
         super.bind(view, design)
 
-        errorTextView = view.setTextColorById(
-            ViewIds.uxFormRadioErrorTextView,
+        errorTextView = view.findViewSetTextColor(
+            R.id.uxFormRadioErrorTextView,
             design.errorColor
         ) as AppCompatTextView
 
-        view.setTextColorById(ViewIds.uxFormRadioTextView, design.primaryColor).text = field.value
+        view.findViewSetTextColor<AppCompatTextView>(R.id.uxFormRadioTextView, design.primaryColor).text = field.value
 
-        val group = view.findViewById<CompoundFrameLayoutRadioGroup>(ViewIds.uxFormRadioGroup)
+        val group = view.findViewById<CompoundFrameLayoutRadioGroup>(R.id.uxFormRadioGroup)
 
         radioGroup = RadioItemGroup(group, design, groupListener)
 
@@ -103,15 +101,15 @@ class RadioFormView(
     }
 
     override fun showWarning(warning: String) {
-        // Visibility follows isErrorShown(), not whether warning is empty; the text is set in both
+        // Visibility follows isErrorShown, not whether warning is empty; the text is set in both
         // cases.
-        if (isErrorShown()) {
+        if (isErrorShown) {
             errorTextView.visibility = View.VISIBLE
         } else {
             errorTextView.visibility = View.GONE
         }
         errorTextView.text = warning
-        radioGroup.applyStateToAll(isErrorShown())
+        radioGroup.applyStateToAll(isErrorShown)
     }
 
     override fun setVisible(visible: Boolean) {

@@ -10,10 +10,9 @@ import app.campaign.model.ValueHolder
 import app.form.listener.FieldsButtonsChangeListener
 import app.form.smiles.SmileItemGroup
 import app.ui.style.ActionCallback
-import app.ui.style.setTextColorById
+import app.ui.style.findViewSetTextColor
 import ru.telnotro.exradiolayout.widget.CompoundFrameLayoutRadioGroup
-import sdk.core.LayoutIds
-import sdk.core.ViewIds
+import sdk.core.R
 
 /**
  * Smiley-rating form field whose answer is the first selected label stored as an Int.
@@ -36,7 +35,7 @@ class SmilesFormView(
     private val groupListener = object : ActionCallback {
         override fun onAction() {
 
-            val selected = smilesGroup.selectedLabels
+            val selected = smilesGroup.getSelectedLabels()
 
             if (selected.isNotEmpty()) {
                 // The label is parsed with toInt(), so a non-numeric label throws
@@ -52,15 +51,14 @@ class SmilesFormView(
     }
 
     init {
-        layoutId = LayoutIds.ux_form_smiles_layout
+        layoutId = R.layout.ux_form_smiles_layout
         // Unlike the radio field, the popup uses its own layout resource.
-        popupLayoutId = LayoutIds.ux_form_smiles_popup_layout
+        popupLayoutId = R.layout.ux_form_smiles_popup_layout
         value = FieldResult<Any>(field.id, FieldType.SMILES)
     }
 
-    override fun getModel(): ValueHolder {
-        return value
-    }
+    override val model: ValueHolder
+        get() = value
 
     override fun getLayout(): Int {
         return popupLayoutId
@@ -73,40 +71,40 @@ class SmilesFormView(
     override fun getLengths(): Array<Int> {
         // smilesGroup is only set in bind; calling this earlier throws
         // UninitializedPropertyAccessException.
-        return smilesGroup.selectedIndices
+        return smilesGroup.getSelectedIndices()
     }
 
     override fun getValues(): Array<String> {
-        return smilesGroup.selectedLabels
+        return smilesGroup.getSelectedLabels()
     }
 
     override fun bind(view: View, design: FormDesign) {
         super.bind(view, design)
 
-        view.setTextColorById(ViewIds.uxFormSmilesTextView, design.primaryColor).text = field.value
+        view.findViewSetTextColor<AppCompatTextView>(R.id.uxFormSmilesTextView, design.primaryColor).text = field.value
 
         val group = view.findViewById<CompoundFrameLayoutRadioGroup>(
-            ViewIds.uxFormSmilesButtonsLayout)
+            R.id.uxFormSmilesButtonsLayout)
 
         smilesGroup = SmileItemGroup(group, design, groupListener)
         smilesGroup.bindField(field)
 
         // Assigned after the group is built; showWarning before bind throws on this lateinit.
         errorTextView =
-            view.setTextColorById(ViewIds.uxFormSmilesErrorTextView, design.errorColor)
+            view.findViewSetTextColor(R.id.uxFormSmilesErrorTextView, design.errorColor)
                     as AppCompatTextView
     }
 
 
     override fun showWarning(warning: String) {
-        if (isErrorShown()) {
+        if (isErrorShown) {
             errorTextView.visibility = View.VISIBLE
         } else {
             errorTextView.visibility = View.GONE
         }
         errorTextView.text = warning
         // Badges are shown or hidden together according to the current error state.
-        smilesGroup.setAllBadgesVisible(isErrorShown())
+        smilesGroup.setAllBadgesVisible(isErrorShown)
     }
 
     override fun setVisible(visible: Boolean) {

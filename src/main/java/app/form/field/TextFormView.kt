@@ -7,9 +7,8 @@ import app.campaign.model.FormDesign
 import app.campaign.model.FormField
 import app.campaign.model.TextValueHolder
 import app.campaign.model.ValueHolder
-import app.ui.style.setTextColorById
-import sdk.core.LayoutIds
-import sdk.core.ViewIds
+import app.ui.style.findViewSetTextColor
+import sdk.core.R
 
 /**
  * Display-only field: it offers no selections, so lengths and values are always empty.
@@ -25,13 +24,12 @@ class TextFormView(field: FormField) : BaseField(field) {
     init {
         // TEXT is the stored type even when field.type is HEADER.
         value = TextValueHolder(field.id, FieldType.TEXT)
-        layoutId = LayoutIds.ux_form_text_layout
+        layoutId = R.layout.ux_form_text_layout
         popupLayoutId = layoutId
     }
 
-    override fun getModel(): ValueHolder {
-        return value
-    }
+    override val model: ValueHolder
+        get() = value
 
     override fun getLayout(): Int {
         return popupLayoutId
@@ -56,16 +54,16 @@ class TextFormView(field: FormField) : BaseField(field) {
         // other types fill neither.
         when (field.type) {
             FieldType.HEADER -> {
-                val header = view.setTextColorById(
-                    ViewIds.uxFormHeaderTextView,
+                val header = view.findViewSetTextColor<AppCompatTextView>(
+                    R.id.uxFormHeaderTextView,
                     design.primaryColor
                 )
                 header.visibility = View.VISIBLE
                 header.text = field.value
             }
             FieldType.TEXT -> {
-                val text = view.setTextColorById(
-                    ViewIds.uxFormTextTextView,
+                val text = view.findViewSetTextColor<AppCompatTextView>(
+                    R.id.uxFormTextTextView,
                     design.secondaryColor
                 )
                 text.visibility = View.VISIBLE
@@ -75,8 +73,8 @@ class TextFormView(field: FormField) : BaseField(field) {
             }
         }
 
-        (view.setTextColorById(
-            ViewIds.uxFormTextTextView,
+        (view.findViewSetTextColor(
+            R.id.uxFormTextTextView,
             design.primaryColor
         ) as AppCompatTextView).text = field.value
     }

@@ -22,8 +22,8 @@ internal class RadioItemGroup(
 
 
     init {
-        groupLayout.setOnFirstChangeListener(object : CompoundFrameLayoutRadioGroup.e_2{
-            override fun a() {
+        groupLayout.setOnFirstChangeListener(object : CompoundFrameLayoutRadioGroup.OnFirstChangeListener {
+            override fun onFirstCheck() {
                 items.forEach { item ->
                     if (item.isChecked()) {
                        // Fires once for each checked item, and not at all if none is checked.
@@ -72,8 +72,8 @@ internal class RadioItemGroup(
     }
 
     fun clearSelection() {
-        groupLayout.i()
-        // After i(), only rows that are still unchecked are restyled to normal.
+        groupLayout.clearCheck()
+        // After clearCheck(), only rows that are still unchecked are restyled to normal.
         items.forEach { item ->
             if (!item.isChecked()) {
                 item.applyCheckedState(false)

@@ -9,9 +9,10 @@ import app.R
 import app.campaign.model.FormDesign
 import app.campaign.model.Option
 import app.ui.style.ActionCallback
-import app.form.zeroValue
+import app.ui.style.zero
 import app.drawables.b
-import app.drawables.g_2
+import app.drawables.LayerDrawableBuilder
+import ru.telnotro.exradiolayout.widget.CompoundFrameLayout
 import ru.telnotro.exradiolayout.widget.RadioFrameLayout
 
 /**
@@ -28,11 +29,11 @@ internal class RadioItemView(
     private val iconView: ImageView = radioLayout.findViewById(R.id.RadioButtonIcon)
     private val textView: TextView = radioLayout.findViewById(R.id.RadioButtonText)
     /**
-     * The first layer is the accent color with its alpha set to Int.zeroValue(), the second is the
+     * The first layer is the accent color with its alpha set to Int.zero(), the second is the
      * border color and the third is the form background.
      */
     private val normalIcon: Drawable = createIcon(
-        ColorUtils.setAlphaComponent(design.accentColor.color, Int.zeroValue()), design.borderColor.color, design.backgroundColor.color
+        ColorUtils.setAlphaComponent(design.accentColor.intValue, Int.zero()), design.borderColor.intValue, design.backgroundColor.intValue
     )
 
     /**
@@ -41,27 +42,27 @@ internal class RadioItemView(
      */
     private val selectedIcon: Drawable = createIcon(
         ColorUtils.setAlphaComponent(
-            design.accentColor.color,
+            design.accentColor.intValue,
             radioLayout.resources.getInteger(R.integer.uxfb_radio_selected_alpha)
-        ), design.accentColor.color, design.iconInnerColor.color
+        ), design.accentColor.intValue, design.iconInnerColor.intValue
     )
-    private val normalBackground: Drawable = createBackground(design.backgroundColor.color, design.backgroundColor.color)
-    private val checkedBackground: Drawable = createBackground(design.selectedBackgroundColor.color, design.selectedBackgroundColor.color)
+    private val normalBackground: Drawable = createBackground(design.backgroundColor.intValue, design.backgroundColor.intValue)
+    private val checkedBackground: Drawable = createBackground(design.selectedBackgroundColor.intValue, design.selectedBackgroundColor.intValue)
     /**
      * Normal and checked use one color for both fill and stroke, so their border blends in. Error
      * keeps the normal fill and only changes the stroke to errorColor.
      */
     private val errorBackground: Drawable =
-        createBackground(design.backgroundColor.color, design.errorColor.color)
+        createBackground(design.backgroundColor.intValue, design.errorColor.intValue)
 
     init {
         textView.text = option.value
         // The style is set before the listener is attached, so building the row does not notify
         // onGroupChangeListener.
         applyNormalStyle()
-        radioLayout.setOnCheckedChangeListener(object : ru.telnotro.exradiolayout.widget.b.a {
-            override fun a(
-                widget: ru.telnotro.exradiolayout.widget.b,
+        radioLayout.setOnCheckedChangeListener(object : CompoundFrameLayout.OnCheckedChangeWidgetListener {
+            override fun onWidgetChecked(
+                widget: CompoundFrameLayout,
                 checked: Boolean
             ) {
                 applyCheckedState(checked)
@@ -92,34 +93,34 @@ internal class RadioItemView(
         middleColor: Int,
         bottomColor: Int
     ): Drawable {
-        val layers = g_2()
+        val layers = LayerDrawableBuilder()
         val top = b()
         top.s()
         top.y(topColor)
         top.x(radioLayout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_icon_size))
-        layers.a(top.c())
+        layers.addLayer(top.c())
         val middle = b()
         middle.s()
         middle.y(middleColor)
-        layers.a(middle.c())
-        layers.c(radioLayout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_outer_padding))
+        layers.addLayer(middle.c())
+        layers.setAllInsets(radioLayout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_outer_padding))
         val bottom = b()
         bottom.s()
         bottom.y(bottomColor)
-        layers.a(bottom.c())
-        layers.c(radioLayout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_inner_padding))
-        return layers.b()
+        layers.addLayer(bottom.c())
+        layers.setAllInsets(radioLayout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_inner_padding))
+        return layers.build()
     }
 
     /**
      * Returns the option's id, not the value shown in textView.
      */
-    fun getText(): String = option.id
+    fun getText(): String = option.id.orEmpty()
 
     fun isChecked(): Boolean = radioLayout.isChecked
 
     fun applyNormalStyle() {
-        textView.setTextColor(design.textColor.color)
+        textView.setTextColor(design.textColor.intValue)
         iconView.setImageDrawable(normalIcon)
         buttonLayout.setBackground(normalBackground)
     }
@@ -147,7 +148,7 @@ internal class RadioItemView(
             checked -> {
                 buttonLayout.setBackground(checkedBackground)
                 iconView.setImageDrawable(selectedIcon)
-                textView.setTextColor(design.selectedTextColor.color)
+                textView.setTextColor(design.selectedTextColor.intValue)
             }
             else -> applyNormalStyle()
         }

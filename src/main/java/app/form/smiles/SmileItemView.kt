@@ -3,6 +3,8 @@ package app.form.smiles
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import app.campaign.model.Rating
+import app.ui.style.ActionCallback
+import ru.telnotro.exradiolayout.widget.CompoundFrameLayout
 import ru.telnotro.exradiolayout.widget.RadioFrameLayout
 
 internal class SmileItemView {
@@ -14,6 +16,24 @@ internal class SmileItemView {
         private lateinit var smileOption: Rating
         private lateinit var icon: AppCompatImageView
         private lateinit var badge: AppCompatImageView
+
+        /**
+         * A checked smile shows at full opacity and an unchecked one dimmed. Only unchecking is
+         * reported here, which records a changed choice; a first check is reported by the group.
+         */
+        constructor(radioLayout: RadioFrameLayout, smileOption: Rating, icon: AppCompatImageView,
+                    badge: AppCompatImageView, onGroupChangeListener: ActionCallback) {
+            this.radioLayout = radioLayout
+            this.smileOption = smileOption
+            this.icon = icon
+            this.badge = badge
+            radioLayout.setOnCheckedChangeListener(object : CompoundFrameLayout.OnCheckedChangeWidgetListener {
+                override fun onWidgetChecked(widget: CompoundFrameLayout, checked: Boolean) {
+                    setDimmed(checked)
+                    if (!checked) onGroupChangeListener.onAction()
+                }
+            })
+        }
 
         fun getLabel(): String  = smileOption.score.toString()
 

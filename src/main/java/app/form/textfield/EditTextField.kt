@@ -16,8 +16,8 @@ import app.campaign.model.FormDesign
 import app.campaign.model.FormField
 import app.campaign.model.SelectionMode
 import app.ui.style.UxfbViewHelper
-import app.form.emptyString
-import app.form.setCursorColor
+import app.ui.style.empty
+import app.ui.style.setEditTextCursorColor
 import app.form.view.listener.StringListener
 
 import app.drawables.b
@@ -31,21 +31,21 @@ internal class EditTextField(
 ) {
 
     private val normalStroke = createStroke(
-        design.inputBackgroundColor.argb,
-        design.inputBorderColor.argb,
-        design.cornerRadius.size,
+        design.inputBackgroundColor.intValue,
+        design.inputBorderColor.intValue,
+        design.cornerRadius.px,
         editText.resources.getDimensionPixelSize(R.dimen.uxfb_form_stroke_thickness)
     )
     private val focusedStroke = createStroke(
-        design.inputBackgroundColor.argb,
-        design.accentColor.argb,
-        design.cornerRadius.size,
+        design.inputBackgroundColor.intValue,
+        design.accentColor.intValue,
+        design.cornerRadius.px,
         editText.resources.getDimensionPixelSize(R.dimen.uxfb_form_stroke_thickness)
     )
     private val errorStroke = createStroke(
-        design.inputBackgroundColor.argb,
-        design.errorColor.argb,
-        design.cornerRadius.size,
+        design.inputBackgroundColor.intValue,
+        design.errorColor.intValue,
+        design.cornerRadius.px,
         editText.resources.getDimensionPixelSize(R.dimen.uxfb_form_error_stroke_thickness)
     )
     /**
@@ -71,13 +71,14 @@ internal class EditTextField(
 
     init {
         applyNormalBackground()
-        when (field.getMode()) {
+        when (field.mode) {
             SelectionMode.SINGLE -> {
                 editText.minLines = 1
             }
             SelectionMode.MULTI -> {
                 editText.minLines = 2
             }
+            else -> {}
         }
         // With horizontal scrolling off, text wraps and the field grows from minLines up to five
         // lines, then scrolls.
@@ -113,9 +114,9 @@ internal class EditTextField(
                 }
             }
         })
-        editText.setHintTextColor(design.hintColor.argb)
-        editText.setTextColor(design.textColor.argb)
-        editText.setCursorColor(design.accentColor.argb)
+        editText.setHintTextColor(design.hintColor.intValue)
+        editText.setTextColor(design.textColor.intValue)
+        editText.setEditTextCursorColor(design.accentColor.intValue)
         // Returning false keeps the action's default handling after the keyboard is hidden.
         editText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -177,7 +178,7 @@ internal class EditTextField(
      * receives an empty string. Already empty text reports nothing.
      */
     fun clearText() {
-        editText.setText(String.emptyString())
+        editText.setText(String.empty())
     }
 
     fun getText(): Editable? {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.campaign.model.Campaign
 import app.form.listener.EnabledListener
 import app.form.listener.SimpleListener
-import app.ui.BaseDialogView
+import survey.form.page.BaseDialogView
 import app.ui.style.UxfbViewHelper
 import app.ui.style.findViewSetOnClickListener
 import app.ui.style.findViewSetTextColor
@@ -20,7 +20,7 @@ import sdk.core.R
 import java.lang.ref.WeakReference
 
 /**
- * Shows the campaign form inside a BottomSheetFormDialog; isShowing() guards against showing twice
+ * Shows the campaign form inside a BottomSheetFormDialog; showing guards against showing twice
  * or closing twice.
  */
 internal class BottomSheetCampaignView(
@@ -31,7 +31,7 @@ internal class BottomSheetCampaignView(
     private lateinit var bsDialog: BottomSheetFormDialog
 
     init {
-        setShowing(false)
+        showing = false
 
         // The dialog and all views are built only while the activity is still reachable through
         // the weak reference.
@@ -50,28 +50,28 @@ internal class BottomSheetCampaignView(
             // Inflated with no parent; the view gets its layout params when it is added to the
             // form box.
             val content: View = inflater.inflate(R.layout.ux_form_base_layout, null).also {
-                setContentLayout(it)
+                baseView = it
             }
 
             // Throws if the layout has no uxFormContainer, since the form cannot work without it.
-            setFieldsContainer(content.findViewById<ViewGroup>(R.id.uxFormContainer)!!)
+            formContainer = content.findViewById<ViewGroup>(R.id.uxFormContainer)!!
 
-            setTitleView(content.findViewSetTextColor(R.id.uxFormTitleTextView, campaign.design.titleColor))
-            content.findViewSetOnClickListener(R.id.uxFormTitleCloseButton, getCloseClickListener())
+            formTitle = content.findViewSetTextColor(R.id.uxFormTitleTextView, campaign.design.titleColor)
+            content.findViewSetOnClickListener(R.id.uxFormTitleCloseButton, clickListener)
             content.findViewById<AppCompatImageView>(
                 R.id.uxFormTitleCloseButtonIcon
             ).setImagePressedStyle(campaign.design)
 
-            setFormBox(inflater.inflate(R.layout.ux_form_box, null) as FrameLayout)
+            formBox = inflater.inflate(R.layout.ux_form_box, null) as FrameLayout
 
             //Apply background and add content Layout
-            getFormBox().findViewById<FrameLayout>(R.id.uxForm)?.apply {
+            formBox.findViewById<FrameLayout>(R.id.uxForm)?.apply {
                 setBackground(UxfbViewHelper.createShadowDrawable(campaign.design))
-                addView(getContentLayout())
+                addView(baseView)
             }
 
             //Set dialog content
-            bsDialog.setContentView(getFormBox())
+            bsDialog.setContentView(formBox)
         }
     }
 
@@ -80,17 +80,17 @@ internal class BottomSheetCampaignView(
      * fires only once per show.
      */
     override fun onEnabledChanged(isEnabled: Boolean) {
-        if (isShowing()) {
-            setShowing(false)
+        if (showing) {
+            showing = false
             bsDialog.dismiss()
-            getPageCloseListener().onEnabledChanged(isEnabled)
+            closeListener.onEnabledChanged(isEnabled)
         }
     }
 
     /**
      * Closing is reported as the disabled case, so the listener receives false.
      */
-    override fun closePage() {
+    override fun closePage(submit: Boolean) {
         onEnabledChanged(false)
     }
 
@@ -98,25 +98,25 @@ internal class BottomSheetCampaignView(
      * Later field changes are no longer animated. The listener runs only after the transition is
      * removed.
      */
-    override fun removeLayoutTransition(listener: SimpleListener) {
-        getFieldsContainer().setLayoutTransition(null)
+    override fun setOnLoadedListener(listener: SimpleListener) {
+        formContainer.setLayoutTransition(null)
         listener.onChanged()
     }
 
-    override fun showPage() {
+    override fun render() {
         // A fresh transition is set on every show, even when the page is already visible.
         LayoutTransition().apply {
             // do not animate the parent hierarchy
             setAnimateParentHierarchy(false)
         }.also {
-            getFieldsContainer().setLayoutTransition(it)
+            formContainer.setLayoutTransition(it)
         }
 
-        if (!isShowing()) {
-            setShowing(true)
+        if (!showing) {
+            showing = true
             bsDialog.apply {
                 show()
-                getWeakActivity().get()?.takeIf { it.isFinishing }}
+                activityRef.get()?.takeIf { it.isFinishing }}
         }
     }
 }

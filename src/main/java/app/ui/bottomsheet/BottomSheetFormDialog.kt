@@ -31,9 +31,9 @@ internal class BottomSheetFormDialog(
 
     fun setSheetPeekHeight(@DimenRes resPeekHeight: Int) {
         // The value is the given dimension plus uxfb_vert_margin, both converted to pixels.
-        behavior.t0(activity.resources.getDimensionPixelSize(resPeekHeight) +
+        behavior.setPeekHeight(activity.resources.getDimensionPixelSize(resPeekHeight) +
             activity.resources.getDimensionPixelSize(R.dimen.uxfb_vert_margin))
-        behavior.q0(true)
+        behavior.isGestureInsetBottomIgnored = true
     }
 
     override fun show() {
@@ -42,6 +42,6 @@ internal class BottomSheetFormDialog(
         // non-null sheet.
         sheetLayout = findViewById(com.google.android.material.R.id.design_bottom_sheet)
         sheetLayout?.setBackgroundColor(Color.TRANSPARENT)
-        behavior.x0(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 }

@@ -14,11 +14,12 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.campaign.model.Campaign
 import app.form.listener.EnabledListener
 import app.form.listener.SimpleListener
-import app.ui.BaseDialogView
+import survey.form.page.BaseDialogView
 import app.ui.style.findViewSetOnClickListener
 import app.ui.style.findViewSetTextColor
 import app.ui.style.setImagePressedStyle
 import com.google.android.material.card.MaterialCardView
+import com.google.android.material.shape.CornerFamily
 import sdk.core.R
 import java.lang.ref.WeakReference
 
@@ -35,7 +36,7 @@ internal class PopupFormView(
     private lateinit var mWindowManager : WindowManager
 
     init {
-        setShowing(false)
+        showing = false
 
         mWeakActivity.get()?.apply {
             // Kept so onEnabledChanged can remove the same view from the same manager.
@@ -43,32 +44,32 @@ internal class PopupFormView(
 
             val inflater = LayoutInflater.from(this)
             val content: View = inflater.inflate(R.layout.ux_form_base_layout, null).also {
-                setContentLayout(it)
+                baseView = it
             }
 
-            setFieldsContainer(content.findViewById<ViewGroup>(R.id.uxFormContainer)!!)
+            formContainer = content.findViewById<ViewGroup>(R.id.uxFormContainer)!!
 
-            setTitleView(content.findViewSetTextColor(R.id.uxFormTitleTextView, campaign.design.titleColor))
-            content.findViewSetOnClickListener(R.id.uxFormTitleCloseButton, getCloseClickListener())
+            formTitle = content.findViewSetTextColor(R.id.uxFormTitleTextView, campaign.design.titleColor)
+            content.findViewSetOnClickListener(R.id.uxFormTitleCloseButton, clickListener)
             content.findViewById<AppCompatImageView>(
                 R.id.uxFormTitleCloseButtonIcon
             ).setImagePressedStyle(campaign.design)
 
-            setFormBox(inflater.inflate(R.layout.ux_form_popup_box, null) as FrameLayout)
+            formBox = inflater.inflate(R.layout.ux_form_popup_box, null) as FrameLayout
 
             //Apply background and add content Layout
-            getFormBox().findViewById<MaterialCardView>(R.id.uxForm)?.apply {
+            formBox.findViewById<MaterialCardView>(R.id.uxForm)?.apply {
                 // The shape model can't be changed in place, so a builder copy gets the
                 // formCornerRadius value and is assigned back.
                 val shapeModel = shapeAppearanceModel.toBuilder()
-                shapeModel.A(0, campaign.design.formCornerRadius.value)
-                shapeModel.F(0, campaign.design.formCornerRadius.value)
-                shapeModel.v(0, campaign.design.formCornerRadius.value)
-                shapeModel.q(0, campaign.design.formCornerRadius.value)
+                shapeModel.setTopLeftCorner(CornerFamily.ROUNDED, campaign.design.formCornerRadius.px)
+                shapeModel.setTopRightCorner(CornerFamily.ROUNDED, campaign.design.formCornerRadius.px)
+                shapeModel.setBottomRightCorner(CornerFamily.ROUNDED, campaign.design.formCornerRadius.px)
+                shapeModel.setBottomLeftCorner(CornerFamily.ROUNDED, campaign.design.formCornerRadius.px)
 
                 shapeAppearanceModel = shapeModel.build()
 
-                addView(getContentLayout())
+                addView(baseView)
             }
 
             layoutParams.apply {
@@ -85,33 +86,33 @@ internal class PopupFormView(
     }
 
     override fun onEnabledChanged(isEnabled: Boolean) {
-        if (isShowing()) {
-            setShowing(false)
+        if (showing) {
+            showing = false
             // The view is removed at once rather than on a later pass, so the box can be added
             // again straight after.
-            mWindowManager.removeViewImmediate(getFormBox())
-            getPageCloseListener().onEnabledChanged(isEnabled)
+            mWindowManager.removeViewImmediate(formBox)
+            closeListener.onEnabledChanged(isEnabled)
         }
     }
 
-    override fun closePage() {
+    override fun closePage(submit: Boolean) {
         onEnabledChanged(false)
     }
 
-    override fun removeLayoutTransition(listener: SimpleListener) {
-        getFieldsContainer().setLayoutTransition(null)
+    override fun setOnLoadedListener(listener: SimpleListener) {
+        formContainer.setLayoutTransition(null)
         listener.onChanged()
     }
 
-    override fun showPage() {
-        getFieldsContainer().setLayoutTransition(LayoutTransition())
+    override fun render() {
+        formContainer.setLayoutTransition(LayoutTransition())
 
-        if (!isShowing()) {
-            setShowing(true)
+        if (!showing) {
+            showing = true
 
             // The view is added only when the activity is alive and not finishing.
-            getWeakActivity().get()?.takeIf { !it.isFinishing }?.apply {
-                mWindowManager.addView(getFormBox(), layoutParams)
+            activityRef.get()?.takeIf { !it.isFinishing }?.apply {
+                mWindowManager.addView(formBox, layoutParams)
             }
         }
     }

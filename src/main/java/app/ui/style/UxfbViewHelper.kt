@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.core.content.ContextCompat
 import app.campaign.model.FormDesign
-import app.drawables.g_2
+import app.drawables.LayerDrawableBuilder
 import java.util.UUID
 import kotlin.math.roundToInt
 
@@ -25,33 +25,33 @@ internal class UxfbViewHelper {
             // Each value passed to g grows by 2 dp and is converted with the system display
             // density, then rounded. At density 2.75, 2 dp is 5.5, which rounds to 6 px. The last
             // layer uses backgroundColor and forms the form surface.
-            return g_2().apply {
-                a(createBackground(design, Color.parseColor("#01000000")))
-                g((2 * Resources.getSystem().displayMetrics.density).roundToInt())
-                a(createBackground(design, Color.parseColor("#02000000")))
-                g((4 * Resources.getSystem().displayMetrics.density).roundToInt())
-                a(createBackground(design, Color.parseColor("#03000000")))
-                g((6 * Resources.getSystem().displayMetrics.density).roundToInt())
-                a(createBackground(design, Color.parseColor("#04000000")))
-                g((8 * Resources.getSystem().displayMetrics.density).roundToInt())
-                a(createBackground(design, Color.parseColor("#05000000")))
-                g((10 * Resources.getSystem().displayMetrics.density).roundToInt())
-                a(createBackground(design, Color.parseColor("#09000000")))
-                g((12 * Resources.getSystem().displayMetrics.density).roundToInt())
-                a(createBackground(design, Color.parseColor("#14000000")))
-                g((14 * Resources.getSystem().displayMetrics.density).roundToInt())
-                a(createBackground(design, design.backgroundColor.intValue))
-                g((16 * Resources.getSystem().displayMetrics.density).roundToInt())
-            }.b()
+            return LayerDrawableBuilder().apply {
+                addLayer(createBackground(design, Color.parseColor("#01000000")))
+                setTopInset((2 * Resources.getSystem().displayMetrics.density).roundToInt())
+                addLayer(createBackground(design, Color.parseColor("#02000000")))
+                setTopInset((4 * Resources.getSystem().displayMetrics.density).roundToInt())
+                addLayer(createBackground(design, Color.parseColor("#03000000")))
+                setTopInset((6 * Resources.getSystem().displayMetrics.density).roundToInt())
+                addLayer(createBackground(design, Color.parseColor("#04000000")))
+                setTopInset((8 * Resources.getSystem().displayMetrics.density).roundToInt())
+                addLayer(createBackground(design, Color.parseColor("#05000000")))
+                setTopInset((10 * Resources.getSystem().displayMetrics.density).roundToInt())
+                addLayer(createBackground(design, Color.parseColor("#09000000")))
+                setTopInset((12 * Resources.getSystem().displayMetrics.density).roundToInt())
+                addLayer(createBackground(design, Color.parseColor("#14000000")))
+                setTopInset((14 * Resources.getSystem().displayMetrics.density).roundToInt())
+                addLayer(createBackground(design, design.backgroundColor.intValue))
+                setTopInset((16 * Resources.getSystem().displayMetrics.density).roundToInt())
+            }.build()
         }
 
-        fun createBackground(design: FormDesign, color: Int): Drawable? {
+        fun createBackground(design: FormDesign, color: Int): Drawable {
             return GradientDrawable().apply {
                 // The pairs run top-left, top-right, bottom-right, bottom-left. Only the top
                 // corners are rounded; the bottom stays square.
                 cornerRadii = floatArrayOf(
-                    design.formCornerRadius.value, design.formCornerRadius.value,
-                    design.formCornerRadius.value, design.formCornerRadius.value,
+                    design.formCornerRadius.px, design.formCornerRadius.px,
+                    design.formCornerRadius.px, design.formCornerRadius.px,
                     0f, 0f, 0f, 0f
                 )
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)

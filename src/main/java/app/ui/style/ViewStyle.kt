@@ -29,7 +29,7 @@ import sdk.core.R
 internal fun AppCompatTextView.applyButton(design: FormDesign) {
     background = b().apply {
         t()
-        h(design.buttonCornerRadius.value.toInt())
+        h(design.buttonCornerRadius.px.toInt())
         A(design.buttonColor.intValue)
         z(ColorUtils.setAlphaComponent(design.buttonColor.intValue, 0x7f))
         y(design.buttonSecondaryColor.intValue)
@@ -47,8 +47,8 @@ internal fun View.findViewSetOnClickListener(@IdRes buttonId: Int, listener: Vie
 /**
  * ColorStateList.valueOf gives the same colour in every view state. The cast to T is not checked.
  */
-internal fun <T : TextView> View.findViewSetTextColor(@IdRes textViewId: Int, colorType: ColorType): T? =
-    findViewById<T>(textViewId)?.also {
+internal fun <T : TextView> View.findViewSetTextColor(@IdRes textViewId: Int, colorType: ColorType): T =
+    findViewById<T>(textViewId).also {
         it.setTextColor(ColorStateList.valueOf(colorType.intValue))
     }
 

@@ -3,10 +3,10 @@ package sdk.core.logging
 import android.util.Log
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
-import sdk.feedback.core.settings.SdkSettings
+import app.ui.style.UxfbSettings
 
 class Logger(
-  private val settings: SdkSettings
+  private val settings: UxfbSettings
 ) {
   private val tag: String = "PollKit"
 

@@ -14,7 +14,7 @@ import app.form.button.BaseButton
 import app.form.field.BaseField
 import app.form.listener.EnabledListener
 import app.form.listener.SimpleListener
-import app.ui.style.emptyString
+import app.ui.style.empty
 import java.lang.ref.WeakReference
 
 /**
@@ -23,11 +23,15 @@ import java.lang.ref.WeakReference
  */
 abstract class BaseDialogView(pageCloseListener: EnabledListener, mWeakActivity: WeakReference<Activity>,
                               private val campaign: Campaign
-) {
+) : EnabledListener {
     protected val closeListener: EnabledListener = pageCloseListener
     protected val activityRef: WeakReference<Activity> = mWeakActivity
     abstract fun closePage(submit: Boolean)
     protected var submitted: Boolean = false
+    /**
+     * True while the page is on screen; guards against showing or closing it twice.
+     */
+    protected var showing: Boolean = false
     /**
      * Shared by the page's views; any click closes the page with submit set.
      */
@@ -41,7 +45,6 @@ abstract class BaseDialogView(pageCloseListener: EnabledListener, mWeakActivity:
     protected lateinit var formTitle: TextView
 
     abstract fun render()
-    abstract fun refresh()
     abstract fun setOnLoadedListener(listener: SimpleListener)
 
     fun hideKeyboard() {
@@ -78,10 +81,10 @@ abstract class BaseDialogView(pageCloseListener: EnabledListener, mWeakActivity:
             val inflater = LayoutInflater.from(it)
             val layoutResId = when (campaign.type) {
                 PresentationType.POPUP -> {
-                    field.layout
+                    field.getLayout()
                 }
                 PresentationType.BOTTOM_SHEET -> {
-                    field.defaultLayout
+                    field.getDefaultLayout()
                 }
             }
             val view = inflater.inflate(layoutResId, null)
@@ -98,7 +101,7 @@ abstract class BaseDialogView(pageCloseListener: EnabledListener, mWeakActivity:
         if (currentPage != pageCount) {
             formTitle.text = "$currentPage/${pageCount-1}"
         } else {
-            formTitle.text = String.emptyString()
+            formTitle.text = String.empty()
         }
         formContainer.removeAllViews()
     }

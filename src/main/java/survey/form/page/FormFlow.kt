@@ -18,7 +18,7 @@ import app.form.field.TextFormView
 import app.form.listener.FieldsButtonsChangeListener
 import app.form.listener.SimpleListener
 import app.form.listener.ValueListener
-import app.ui.style.emptyString
+import app.ui.style.empty
 
 /**
  * Builds the current page's fields and buttons once the page reports it is loaded, then wires them
@@ -35,7 +35,7 @@ class FormFlow(
    * Reached from a button click. If any field fails validation, buttons are enabled again and
    * nothing is forwarded.
    */
-  private val ruleResultListener = object : ValueListener {
+  private val ruleResultListener: ValueListener = object : ValueListener {
     override fun onFieldValue(nextPageId: String, result: PageResult) {
       if (ruleEngine.hasInvalidFields()) {
         ruleEngine.setButtonsEnabled(true)
@@ -69,7 +69,7 @@ class FormFlow(
       override fun onChanged() {
         // Must come first: updateTitle removes every view from the form container.
         mBasePage.updateTitle(pagesInfo.currentIndex + 1, pagesInfo.pageCount)
-        pagesInfo.currentPage.fields.forEach {
+        pagesInfo.currentPage.fields?.forEach {
           when (it.type) {
             // HEADER, TEXT and IMAGE get no listener, so they never trigger rules. Unlisted field
             // types are skipped.
@@ -113,7 +113,7 @@ class FormFlow(
           }
         }
         // Only BUTTON entries become views; other button types are dropped.
-        pagesInfo.currentPage.buttons.forEach {
+        pagesInfo.currentPage.buttons?.forEach {
           when (it.type) {
             ButtonType.BUTTON -> {
               val button = TextButton(it, fieldButtonListener)
@@ -137,6 +137,6 @@ class FormFlow(
    * Skips validation and rules: empty next page id, close flag 1.
    */
   fun finishWithResult() {
-    mPageResultListener.onFieldValue(String.emptyString(), ruleEngine.buildResult(1))
+    mPageResultListener.onFieldValue(String.empty(), ruleEngine.buildResult(1))
   }
 }

@@ -10,7 +10,7 @@ import app.campaign.model.TransitionMode
 import app.form.button.BaseButton
 import app.form.field.BaseField
 import app.form.listener.ValueListener
-import app.ui.style.emptyString
+import app.ui.style.empty
 
 /**
  * Applies this page's rules. SHOW rules toggle visibility when a field changes. TRANSITION rules
@@ -44,7 +44,7 @@ class RuleEngine(
     private fun matchesEqual(element: PageElement): Boolean {
         val field = findField(element.sourceId ?: return false) ?: return false
         val values = element.transformValue?.stringArrayValues ?: return false
-        return values.any { field.values.contains(it) }
+        return values.any { field.getValues().contains(it) }
     }
 
     /**
@@ -53,12 +53,12 @@ class RuleEngine(
      */
     private fun matchesFilled(element: PageElement): Boolean {
         val field = findField(element.sourceId ?: return false) ?: return false
-        return field.lengths.isNotEmpty()
+        return field.getLengths().isNotEmpty()
     }
 
     private fun matchesUnfilled(element: PageElement): Boolean {
         val field = findField(element.sourceId ?: return false) ?: return false
-        return field.lengths.isEmpty()
+        return field.getLengths().isEmpty()
     }
 
 
@@ -88,7 +88,7 @@ class RuleEngine(
                         }
                     }
             // When no rule applies, the next page id is empty; close flag is 0.
-            val nextPageId = appliedRule?.nextPageId ?: String.emptyString()
+            val nextPageId = appliedRule?.nextPageId ?: String.empty()
             mPageResultListener.onFieldValue(nextPageId, buildResult(0))
         }
     }
@@ -110,7 +110,7 @@ class RuleEngine(
                                    // rule.value back, so it ends visible.
                                    run fieldValues@{
                                        it.transformValue?.stringArrayValues?.forEach { v ->
-                                           if (baseField.values.contains(v)) {
+                                           if (baseField.getValues().contains(v)) {
                                                this.setVisible(true)
                                                baseField.addValue(it.value)
                                                return@fieldValues
@@ -124,7 +124,7 @@ class RuleEngine(
                                it.targetButtonId?.let { id -> findButton(id) }?.apply {
                                    run buttonValues@{
                                        it.transformValue?.stringArrayValues?.forEach { v ->
-                                           if (baseField.values.contains(v)) {
+                                           if (baseField.getValues().contains(v)) {
                                                this.setVisible(true)
                                                baseField.addValue(it.value)
                                                return@buttonValues
@@ -140,14 +140,14 @@ class RuleEngine(
                            // and other conditions change nothing here.
                            FillCondition.FILLED -> {
                                it.targetFieldId?.let { id -> findField(id) }?.apply {
-                                   if (baseField.lengths.isNotEmpty()) {
+                                   if (baseField.getLengths().isNotEmpty()) {
                                        this.setVisible(true)
                                    } else {
                                        this.setVisible(false)
                                    }
                                }
                                it.targetButtonId?.let { id -> findButton(id) }?.apply {
-                                   if (baseField.lengths.isNotEmpty()) {
+                                   if (baseField.getLengths().isNotEmpty()) {
                                        this.setVisible(true)
                                    } else {
                                        this.setVisible(false)
@@ -170,11 +170,11 @@ class RuleEngine(
     fun buildResult(close: Int): PageResult {
         val models = ArrayList<ValueHolder>()
         fields.forEach {
-            if (it.model.isValid) {
+            if (it.model.isValid()) {
                 models.add(it.model)
             }
         }
-        return PageResult(page.id, close, models.toTypedArray())
+        return PageResult(page.id.orEmpty(), close, models.toTypedArray())
     }
 
     fun hasInvalidFields(): Boolean {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.Checkable;
 import android.widget.FrameLayout;
 
-import sdk.core.AppResources;
+import sdk.core.R;
 
 public class CompoundFrameLayout extends FrameLayout implements Checkable {
 
@@ -35,11 +35,11 @@ public class CompoundFrameLayout extends FrameLayout implements Checkable {
         }
 
         TypedArray attributes =
-                context.obtainStyledAttributes(attrs, AppResources.CompoundFrameLayout, styleId, defStyle);
+                context.obtainStyledAttributes(attrs, R.styleable.CompoundFrameLayout, styleId, defStyle);
         try {
             // No listener is set yet during construction, so this initial state fires no callback.
-            setChecked(attributes.getBoolean(AppResources.NonClickableCompoundFrameLayout_checked, false));
-            setClickable(attributes.getBoolean(AppResources.NonClickableCompoundFrameLayout_clickable, true));
+            setChecked(attributes.getBoolean(R.styleable.CompoundFrameLayout_checked, false));
+            setClickable(attributes.getBoolean(R.styleable.CompoundFrameLayout_clickable, true));
         } finally {
             attributes.recycle();
         }
@@ -49,7 +49,7 @@ public class CompoundFrameLayout extends FrameLayout implements Checkable {
     }
 
     public CharSequence getAccessibilityClassName() {
-        return CheckableFrameLayout.class.getName();
+        return CompoundFrameLayout.class.getName();
     }
 
     public boolean isChecked() {
@@ -89,6 +89,15 @@ public class CompoundFrameLayout extends FrameLayout implements Checkable {
             this.notifying = false;
         }
 
+    }
+
+    /**
+     * A click toggles the widget, as it does a CompoundButton.
+     */
+    @Override
+    public boolean performClick() {
+        toggle();
+        return super.performClick();
     }
 
     public void setOnCheckedChangeListener(OnCheckedChangeWidgetListener listener) {

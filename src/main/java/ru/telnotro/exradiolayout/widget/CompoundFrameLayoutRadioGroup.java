@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import d.h.m.t;
+import androidx.core.view.ViewCompat;
 
-import sdk.core.AppResources;
+import sdk.core.R;
 
 /**
- * LinearLayout that keeps at most one CheckableFrameLayout child checked. A checkedId of -1 means
+ * LinearLayout that keeps at most one CompoundFrameLayout child checked. A checkedId of -1 means
  * nothing is selected.
  */
 public class CompoundFrameLayoutRadioGroup extends LinearLayout {
@@ -30,17 +30,17 @@ public class CompoundFrameLayoutRadioGroup extends LinearLayout {
         TypedArray attributes =
                 context.obtainStyledAttributes(
                         attrs,
-                        AppResources.CompoundFrameLayoutRadioGroup,
+                        R.styleable.CompoundFrameLayoutRadioGroup,
                         android.R.attr.radioButtonStyle,
                         0);
         // Only stored here; it is applied in onFinishInflate, once the children exist.
-        int id = attributes.getResourceId(AppResources.CompoundFrameLayoutRadioGroup_android_checkedButton, -1);
+        int id = attributes.getResourceId(R.styleable.CompoundFrameLayoutRadioGroup_android_checkedButton, -1);
         if (id != -1) {
             this.checkedId = id;
         }
 
         // Defaults to 1, LinearLayout.VERTICAL, when no orientation is given.
-        this.setOrientation(attributes.getInt(AppResources.CompoundFrameLayoutRadioGroup_android_orientation, 1));
+        this.setOrientation(attributes.getInt(R.styleable.CompoundFrameLayoutRadioGroup_android_orientation, 1));
         attributes.recycle();
         this.setUpListeners();
     }
@@ -58,8 +58,8 @@ public class CompoundFrameLayoutRadioGroup extends LinearLayout {
      */
     private void setChildChecked(int childId, boolean checked) {
         View childView = this.findViewById(childId);
-        if (childView != null && childView instanceof CheckableFrameLayout) {
-            ((CheckableFrameLayout)childView).setChecked(checked);
+        if (childView != null && childView instanceof CompoundFrameLayout) {
+            ((CompoundFrameLayout)childView).setChecked(checked);
         }
     }
 
@@ -74,8 +74,8 @@ public class CompoundFrameLayoutRadioGroup extends LinearLayout {
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         // A child added already checked becomes the selection. The previous one is unchecked with
         // events ignored, so its callback does not overwrite checkedId.
-        if (child instanceof CheckableFrameLayout) {
-            CheckableFrameLayout checkableView = (CheckableFrameLayout)child;
+        if (child instanceof CompoundFrameLayout) {
+            CompoundFrameLayout checkableView = (CompoundFrameLayout)child;
             if (checkableView.isChecked()) {
                 this.ignoreCheckEvents = true;
                 if (this.checkedId != -1) {
@@ -232,15 +232,15 @@ public class CompoundFrameLayoutRadioGroup extends LinearLayout {
         }
 
         public void onChildViewAdded(View parent, View child) {
-            if (parent == CompoundFrameLayoutRadioGroup.this && child instanceof CheckableFrameLayout) {
+            if (parent == CompoundFrameLayoutRadioGroup.this && child instanceof CompoundFrameLayout) {
                 int id = child.getId();
                 // The group tracks children by id and -1 means none, so a child without an id is
-                // given one from t.k().
+                // given one from ViewCompat.generateViewId().
                 if (id == -1) {
-                    child.setId(t.k());
+                    child.setId(ViewCompat.generateViewId());
                 }
 
-                CheckableFrameLayout checkableView = (CheckableFrameLayout)child;
+                CompoundFrameLayout checkableView = (CompoundFrameLayout)child;
                 checkableView.setOnCheckedChangeWidgetListener(checkedChangeWidgetListener);
             }
 
@@ -251,8 +251,8 @@ public class CompoundFrameLayoutRadioGroup extends LinearLayout {
         }
 
         public void onChildViewRemoved(View parent, View child) {
-            if (parent == CompoundFrameLayoutRadioGroup.this && child instanceof CheckableFrameLayout) {
-                CheckableFrameLayout checkableView = (CheckableFrameLayout)child;
+            if (parent == CompoundFrameLayoutRadioGroup.this && child instanceof CompoundFrameLayout) {
+                CompoundFrameLayout checkableView = (CompoundFrameLayout)child;
                 // Detached so a removed child can no longer change the group's selection.
                 checkableView.setOnCheckedChangeWidgetListener((CompoundFrameLayout.OnCheckedChangeWidgetListener)null);
             }

@@ -3,7 +3,7 @@ package ru.telnotro.exradiolayout.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class RadioFrameLayout extends CheckableFrameLayout {
+public class RadioFrameLayout extends CompoundFrameLayout {
     public RadioFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import dagger.Lazy
-import sdk.core.SdkCore
+import sdk.core.FeedbackSdk
 import app.campaign.model.FieldResult
 import app.campaign.model.FieldType
 import app.campaign.model.ValueHolder
@@ -21,25 +21,25 @@ internal class BaseResultAdapter: JsonDeserializer<ValueHolder?>, JsonSerializer
 
     init {
         // Injection runs in init, so gson is set before any deserialize call.
-        SdkCore.getInstance().inject(this)
+        FeedbackSdk.sdkComponent.injectBaseResultAdapterOverride(this)
     }
 
     /**
-     * Expects a string "fieldId" and an array "transforms" whose elements are read as strings. If
-     * "transforms" is missing, the loop throws.
+     * Expects a string "fieldId" and an array "values" whose elements are read as strings. If
+     * "values" is missing, the loop throws.
      */
     private fun <T> createField(jsonObject: JsonObject, type: FieldType): ValueHolder {
         val id: String = jsonObject.getAsJsonPrimitive("fieldId").asString
         val field: ValueHolder = FieldResult<T>(id, type)
 
         val values = ArrayList<String>()
-        val elements = jsonObject.getAsJsonArray("transforms")
+        val elements = jsonObject.getAsJsonArray("values")
 
         for (element in elements) {
             values.add(element.asString)
         }
 
-        field.setValues(values.toTypedArray())
+        field.values = values.toTypedArray()
 
         return field
     }

@@ -7,7 +7,7 @@ public final class BaseResultAdapterInjector {
   /**
    * Sets the field directly; a later call replaces the provider.
    */
-  public static void injectGsonProvider(BaseResultAdapter adapter, g.a<Gson> gsonProvider) {
-    adapter.gsonProvider = gsonProvider;
+  public static void injectGsonProvider(BaseResultAdapter adapter, dagger.Lazy<Gson> gsonProvider) {
+    adapter.gson = gsonProvider;
   }
 }

@@ -8,8 +8,7 @@ import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import sdk.core.data.api.model.DimenType
-import sdk.core.util.zeroFloatValue
-import sdk.core.util.zeroValue
+import app.ui.style.zero
 import java.lang.reflect.Type
 
 internal class DimenTypeAdapter() : JsonSerializer<DimenType>, JsonDeserializer<DimenType> {
@@ -19,8 +18,8 @@ internal class DimenTypeAdapter() : JsonSerializer<DimenType>, JsonDeserializer<
      * density 2.0 gives 32f. Non-integer text such as "12.5" leaves both at zero.
      */
     override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): DimenType {
-        var px = Float.zeroFloatValue
-        var value = Int.zeroValue
+        var px = Float.zero()
+        var value = Int.zero()
         if (json.asString != null && json.asString.isNotEmpty()){
             try {
                 value = json.asInt

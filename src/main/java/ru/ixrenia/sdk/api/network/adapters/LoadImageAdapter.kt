@@ -8,10 +8,10 @@ import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import dagger.Lazy
-import sdk.core.SdkCore
+import sdk.core.FeedbackSdk
 import app.api.NetworkClient
 import app.campaign.model.LoadImage
-import sdk.core.util.emptyString
+import app.ui.style.empty
 import java.lang.reflect.Type
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -24,7 +24,7 @@ internal class LoadImageAdapter: JsonSerializer<LoadImage>, JsonDeserializer<Loa
     private val bitmapCache = ConcurrentHashMap<String, Bitmap>()
 
     init {
-        SdkCore.getInstance().inject(this)
+        FeedbackSdk.sdkComponent.injectLoadImageAdapterOverride(this)
     }
 
     /**
@@ -34,7 +34,7 @@ internal class LoadImageAdapter: JsonSerializer<LoadImage>, JsonDeserializer<Loa
      */
     override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): LoadImage {
         var bmp: Bitmap? = null
-        var src: String = String.emptyString
+        var src: String = String.empty()
         if (json.asString != null && json.asString.isNotEmpty()) {
             try {
                 // src is set before the fetch, so a failed download still returns the url and

@@ -7,7 +7,7 @@ public final class LoadImageAdapterInjector {
   /**
    * Sets the field directly; a later call replaces the provider.
    */
-  public static void injectNetworkApiProvider(LoadImageAdapter adapter, g.a<NetworkClient> networkApiProvider) {
-    adapter.networkApiProvider = networkApiProvider;
+  public static void injectNetworkApiProvider(LoadImageAdapter adapter, dagger.Lazy<NetworkClient> networkApiProvider) {
+    adapter.networkApi = networkApiProvider;
   }
 }

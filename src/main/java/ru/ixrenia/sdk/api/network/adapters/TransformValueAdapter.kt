@@ -7,7 +7,7 @@ import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import app.campaign.model.TransformValue
-import sdk.core.util.emptyString
+import app.ui.style.empty
 import java.lang.reflect.Type
 
 internal class TransformValueAdapter: JsonSerializer<TransformValue>, JsonDeserializer<TransformValue> {
@@ -28,7 +28,7 @@ internal class TransformValueAdapter: JsonSerializer<TransformValue>, JsonDeseri
                     valuesString.add(element.asString)
                 }
             }
-            val id = String.emptyString
+            val id = String.empty()
             return TransformValue(id, valuesInt, valuesString)
         }
         else {
