@@ -7,7 +7,7 @@ class UxfbSettings(private var debugEnabled: Boolean = false, private var reconn
 
     @Synchronized
     internal fun copyFrom(other: UxfbSettings?) {
-        other?.run{
+        if (other != null) {
             debugEnabled = other.debugEnabled
             reconnectTimeout = other.reconnectTimeout
             reconnectCount = other.reconnectCount
