@@ -108,6 +108,8 @@ class FeedbackSdkTest {
         server = startServer()
         sdk = FeedbackSdk(RuntimeEnvironment.getApplication(), "demo-app", UxfbSettings(true, 1, 2))
         assertTrue(waitUntil { server!!.answers.isNotEmpty() && server!!.visits.isNotEmpty() })
+        // With no campaigns known, the last request sent queues a campaigns fetch.
+        assertTrue(waitUntil { sdk.mCampaigns.size == 2 })
     }
 
     @Test

@@ -51,6 +51,8 @@ class EmailField(
             // An empty string is stored as null in the model.
             if (value.length == Int.zero()) model.update(null)
             else model.update(value)
+            // Typing clears a shown error before the listener is told.
+            clearError()
             changeListener.onFieldAdded(this@EmailField)
         }
     }

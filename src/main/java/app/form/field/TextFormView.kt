@@ -75,7 +75,7 @@ class TextFormView(field: FormField) : BaseField(field) {
 
         (view.findViewSetTextColor(
             R.id.uxFormTextTextView,
-            design.primaryColor
+            design.secondaryColor
         ) as AppCompatTextView).text = field.value
     }
 }
