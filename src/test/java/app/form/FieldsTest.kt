@@ -52,6 +52,8 @@ class FieldsTest {
         p.click(2, R.id.uxFormRadioGroup, 1)
         p.click(3, R.id.uxFormCheckGroup, 0)
         p.click(3, R.id.uxFormCheckGroup, 2)
+        // Typing over the whole text counts too.
+        p.type(4, "Ho")
         p.type(4, "Hi")
         p.type(5, "a@b.c", R.id.uxFormEmailEditText)
         p.press(6)
@@ -110,8 +112,10 @@ class FieldsTest {
         fun error(i: Int) = p.child(i).findViewById<TextView>(errors[i]).let { it.text.toString() to it.visibility }
         val normal = (0..4).map(::look)
 
+        val button = p.child(5).findViewById<View>(R.id.uxFormButton)
         p.press(5)
         assertTrue(p.results.isEmpty())
+        assertTrue(button.isEnabled)
         val warned = (0..4).map(::look)
         for (i in 0..4) {
             assertEquals("W$i" to View.VISIBLE, error(i))
@@ -127,6 +131,7 @@ class FieldsTest {
             assertEquals("field $i", View.GONE, error(i).second)
             assertNotEquals(warned[i], look(i))
         }
+        assertTrue(button.isEnabled)
         p.press(5)
         assertEquals(5, p.answers().size)
     }

@@ -122,4 +122,13 @@ class FeedbackSdkTest {
         activity.pause().stop().destroy()
         assertNull(shownForm())
     }
+
+    @Test
+    fun aCampaignShownAsItsActivityFinishesIsNotAddedAndEndsWithIt() {
+        activity.get().finish()
+        sdk.showCampaign("popup_survey")
+        assertNull(shownForm())
+        activity.pause().stop().destroy()
+        assertNull(shownForm())
+    }
 }

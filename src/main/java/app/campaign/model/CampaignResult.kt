@@ -28,7 +28,7 @@ class CampaignResult(
         return campaignId == other.campaignId &&
                 projectId == other.projectId &&
                 createdAtClient == other.createdAtClient &&
-                pages == other.pages
+                pages.contentEquals(other.pages)
     }
 
     /**

@@ -42,6 +42,6 @@ class TextButton(
     }
 
     override fun setEnabled(enabled: Boolean) {
-        buttonView.isEnabled = !enabled
+        buttonView.isEnabled = enabled
     }
 }

@@ -97,19 +97,19 @@ internal class EditTextField(
             ) {
             }
 
-            // Reports pure deletions and pure insertions; replacements are not reported
+            // Reports deletions, insertions and replacements
             override fun onTextChanged(
                 s: CharSequence?,
                 start: Int,
                 before: Int,
                 count: Int
             ) {
-                // Typing "c" after "ab" gives before=0 and count=1, which is reported. Selecting
-                // "ab" and typing "x" gives before=2 and count=1, which is not reported.
+                // Typing "c" after "ab" gives before=0 and count=1. Selecting "ab" and typing "x"
+                // gives before=2 and count=1; both are reported.
                 if ((count == 0) && (before > 0)) {
                     listener.accept(s.toString())
                 }
-                if ((count > 0) && (before == 0)) {
+                if (count > 0) {
                     listener.accept(s.toString())
                 }
             }

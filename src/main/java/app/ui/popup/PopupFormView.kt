@@ -74,11 +74,13 @@ internal class PopupFormView(
 
             layoutParams.apply {
                 // TRANSLUCENT lets the area around the card show what lies behind. NOT_TOUCH_MODAL
-                // passes outside touches to the window behind.
+                // passes outside touches to the window behind. horizontalMargin is a fraction of
+                // the screen's width that would shift the full-width window; the box's padding
+                // keeps the card off the edges.
                 format = PixelFormat.TRANSLUCENT
                 flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 gravity = Gravity.CENTER_VERTICAL
-                horizontalMargin = 20f
+                horizontalMargin = 0f
                 width = WindowManager.LayoutParams.MATCH_PARENT
                 height = WindowManager.LayoutParams.WRAP_CONTENT
             }
@@ -108,10 +110,10 @@ internal class PopupFormView(
         formContainer.setLayoutTransition(LayoutTransition())
 
         if (!showing) {
-            showing = true
-
-            // The view is added only when the activity is alive and not finishing.
+            // The view is added, and the page counts as showing, only when the activity is alive
+            // and not finishing.
             activityRef.get()?.takeIf { !it.isFinishing }?.apply {
+                showing = true
                 mWindowManager.addView(formBox, layoutParams)
             }
         }

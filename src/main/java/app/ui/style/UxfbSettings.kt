@@ -15,7 +15,7 @@ class UxfbSettings(private var debugEnabled: Boolean = false, private var reconn
     }
 
     @Synchronized
-    internal fun snapshot() = this
+    internal fun snapshot() = UxfbSettings(debugEnabled, reconnectTimeout, reconnectCount)
 
     internal fun isDebugEnabled() : Boolean = debugEnabled
     internal fun getReconnectCount() : Int = reconnectCount

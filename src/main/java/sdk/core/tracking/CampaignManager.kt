@@ -75,9 +75,8 @@ class CampaignManager(private val campaignSender: CampaignSender) {
     private fun showPage(index: Int) {
         val campaign = campaign ?: return
         pageIndex = index
-        // A campaign without rules still pages on in order.
         flow = FormFlow(view!!, pageResultListener, PagesInfo(campaign.pages[index], index, campaign.pages.size),
-            campaign.transforms ?: emptyArray())
+            campaign.transforms)
     }
 
     private fun finish() {

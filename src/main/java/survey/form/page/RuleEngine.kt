@@ -65,7 +65,7 @@ class RuleEngine(
     fun onButtonClicked(baseButton: BaseButton) {
         // The clicked button is only logged; rule choice depends on field state alone.
         Log.d(RuleEngine::class.simpleName, baseButton.toString())
-        rules?.let { rulesList ->
+        rules.orEmpty().let { rulesList ->
             val pageRules = rulesList.filter { it.pageId == page.id }
             // A later rule whose condition holds replaces the choice; a rule without a condition only applies if none was chosen yet
             var appliedRule: PageElement? = null
@@ -160,8 +160,8 @@ class RuleEngine(
                        }
                     }
         }
-        // Any field change disables every button, including ones just shown.
-        setButtonsEnabled(false)
+        // Any field change enables every button again, including ones just shown.
+        setButtonsEnabled(true)
     }
 
     /**

@@ -52,5 +52,7 @@ class RulesTest {
             p.press(3)
             assertEquals(next, p.results.last().first)
         }
+        // A campaign without rules still sends its page, to the next one in order.
+        assertEquals(listOf(""), ShownPage("{'id':'m','type':'comment'}", null).apply { press(1) }.results.map { it.first })
     }
 }

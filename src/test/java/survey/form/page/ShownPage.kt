@@ -24,9 +24,9 @@ import java.lang.ref.WeakReference
 
 /**
  * One campaign page parsed by the SDK's Gson and shown as CampaignManager shows it: a PopupFormView
- * and a FormFlow. In the JSON given, ' stands for ".
+ * and a FormFlow. In the JSON given, ' stands for "; null transforms are left out.
  */
-class ShownPage(fields: String, transforms: String = "", buttons: String = "{'id':'b1','type':'button'}",
+class ShownPage(fields: String, transforms: String? = "", buttons: String = "{'id':'b1','type':'button'}",
                 design: String = "") {
     val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     /** What the page sent: next page id and result. */
@@ -77,9 +77,9 @@ class ShownPage(fields: String, transforms: String = "", buttons: String = "{'id
     companion object {
         const val SMILES = "'smiles':{'0':{},'1':{},'2':{},'3':{},'4':{}}"
 
-        fun json(fields: String, transforms: String = "", buttons: String = "", design: String = "") =
+        fun json(fields: String, transforms: String? = "", buttons: String = "", design: String = "") =
             ("{'campaignId':1,'type':'101','autoclose':0,'projectId':7,'design':{$design},'targeting':[{'label':'ev'}]," +
-                "'pages':[{'id':'p1','type':'1','fields':[$fields],'buttons':[$buttons]}],'transforms':[$transforms]}")
+                "'pages':[{'id':'p1','type':'1','fields':[$fields],'buttons':[$buttons]}]${transforms?.let { ",'transforms':[$it]" }.orEmpty()}}")
                 .replace('\'', '"')
     }
 }

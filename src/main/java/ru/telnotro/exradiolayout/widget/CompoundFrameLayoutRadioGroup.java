@@ -103,8 +103,10 @@ public class CompoundFrameLayoutRadioGroup extends LinearLayout {
     }
 
     public void check(int id) {
-        // check(-1) always runs and notifies. Re-checking the current id does nothing.
+        // check(-1) always runs and notifies. Re-checking the current id does nothing. The children
+        // are set with events ignored, so listeners are told once, of the new id.
         if (id == -1 || id != this.checkedId) {
+            this.ignoreCheckEvents = true;
             if (this.checkedId != -1) {
                 this.setChildChecked(this.checkedId, false);
             }
@@ -113,6 +115,7 @@ public class CompoundFrameLayoutRadioGroup extends LinearLayout {
                 this.setChildChecked(id, true);
             }
 
+            this.ignoreCheckEvents = false;
             this.setCheckedId(id);
         }
     }

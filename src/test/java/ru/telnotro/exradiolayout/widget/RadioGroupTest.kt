@@ -35,8 +35,12 @@ class RadioGroupTest {
         assertEquals(emptyList<Int>() to -1, group.selection())
         children[2].performClick()
         assertEquals(2, firstChecks)
+        val told = ArrayList<Int>()
+        group.setOnCheckedChangeListener { _, id -> told.add(id) }
         group.check(1)
         assertEquals(listOf(1) to 1, group.selection())
+        // Switching the selection tells the listeners once, of the new id only.
+        assertEquals(listOf(1) to 2, told to firstChecks)
     }
 
     @Test
