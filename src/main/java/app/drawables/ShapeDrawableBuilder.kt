@@ -5,12 +5,10 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 
 /**
- * The shape builder the form's views call as `b`: t rectangle, s oval, h corner radius, k dither,
- * x size, y solid colour, z disabled colour, A pressed colour, B stroke colour, C stroke width,
- * c build. With a pressed or disabled colour, c gives a StateListDrawable of the same shape in
- * each colour.
+ * Builds a GradientDrawable. With a pressed or disabled colour, build gives a StateListDrawable of
+ * the same shape in each colour.
  */
-class b {
+class ShapeDrawableBuilder {
     private var shapeType = GradientDrawable.RECTANGLE
     private var cornerRadius = 0
     private var dither = false
@@ -21,27 +19,27 @@ class b {
     private var strokeColor = Color.TRANSPARENT
     private var strokeWidth = 0
 
-    fun t() = apply { shapeType = GradientDrawable.RECTANGLE }
+    fun rectangle() = apply { shapeType = GradientDrawable.RECTANGLE }
 
-    fun s() = apply { shapeType = GradientDrawable.OVAL }
+    fun oval() = apply { shapeType = GradientDrawable.OVAL }
 
-    fun h(radius: Int) = apply { cornerRadius = radius }
+    fun cornerRadius(radius: Int) = apply { cornerRadius = radius }
 
-    fun k() = apply { dither = true }
+    fun dither() = apply { dither = true }
 
-    fun x(size: Int) = apply { this.size = size }
+    fun size(size: Int) = apply { this.size = size }
 
-    fun y(color: Int) = apply { solidColor = color }
+    fun solidColor(color: Int) = apply { solidColor = color }
 
-    fun z(color: Int) = apply { disabledColor = color }
+    fun solidColorDisabled(color: Int) = apply { disabledColor = color }
 
-    fun A(color: Int) = apply { pressedColor = color }
+    fun solidColorPressed(color: Int) = apply { pressedColor = color }
 
-    fun B(color: Int) = apply { strokeColor = color }
+    fun strokeColor(color: Int) = apply { strokeColor = color }
 
-    fun C(width: Int) = apply { strokeWidth = width }
+    fun strokeWidth(width: Int) = apply { strokeWidth = width }
 
-    fun c(): Drawable {
+    fun build(): Drawable {
         if (pressedColor == null && disabledColor == null) return shape(solidColor)
         return StateDrawableBuilder()
             .setNormalDrawable(shape(solidColor))
@@ -52,7 +50,7 @@ class b {
 
     private fun shape(color: Int) = GradientDrawable().apply {
         shape = shapeType
-        cornerRadius = this@b.cornerRadius.toFloat()
+        cornerRadius = this@ShapeDrawableBuilder.cornerRadius.toFloat()
         setColor(color)
         setSize(size, size)
         setStroke(strokeWidth, strokeColor)

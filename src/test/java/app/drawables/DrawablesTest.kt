@@ -31,12 +31,14 @@ class DrawablesTest {
 
     @Test
     fun shapeBuilderMakesTheShapeItsStrokeAndItsStateColours() {
-        val oval = b().s().x(10).y(Color.RED).C(3).B(Color.BLUE).c() as GradientDrawable
+        val oval = ShapeDrawableBuilder().oval().size(10).solidColor(Color.RED).strokeWidth(3).strokeColor(Color.BLUE)
+            .build() as GradientDrawable
         assertEquals(listOf(GradientDrawable.OVAL, 10, 10, Color.RED, 3, Color.BLUE),
             listOf(oval.shape, oval.intrinsicWidth, oval.intrinsicHeight, shadowOf(oval).lastSetColor,
                 shadowOf(oval).strokeWidth, shadowOf(oval).strokeColor))
 
-        val states = b().t().h(4).y(Color.RED).A(Color.BLUE).z(Color.GREEN).c() as StateListDrawable
+        val states = ShapeDrawableBuilder().rectangle().cornerRadius(4).solidColor(Color.RED)
+            .solidColorPressed(Color.BLUE).solidColorDisabled(Color.GREEN).build() as StateListDrawable
         val shapes = listOf(states.inState(state_enabled, state_pressed), states.inState(), states.inState(state_enabled))
             .map { it as GradientDrawable }
         assertEquals(listOf(Color.BLUE, Color.GREEN, Color.RED), shapes.map { shadowOf(it).lastSetColor })
@@ -52,7 +54,7 @@ class DrawablesTest {
 
     @Test
     fun rotateAndScaleWrapTheirDrawable() {
-        val inner = b().x(100).c()
+        val inner = ShapeDrawableBuilder().size(100).build()
         val rotate = RotateDrawableBuilder().setDrawable(inner).setFromDegrees(90f).setPivotY(0f).build() as RotateDrawable
         assertEquals(listOf(inner, 90f, 360f, 0.5f, 0f),
             listOf(rotate.drawable, rotate.fromDegrees, rotate.toDegrees, rotate.pivotX, rotate.pivotY))

@@ -14,7 +14,7 @@ import app.campaign.model.Option
 import app.ui.style.ActionCallback
 import app.ui.style.zero
 
-import app.drawables.b
+import app.drawables.ShapeDrawableBuilder
 import app.drawables.LayerDrawableBuilder
 
 /**
@@ -116,24 +116,24 @@ internal class CheckButton(
 
     private fun createIcon(stroke: Int, fill: Int, check: Int): Drawable {
         val builder = LayerDrawableBuilder()
-        b().apply {
-            t()
-            y(stroke)
-            x(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_icon_size))
-            h(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_corners_background))
-            builder.addLayer(c())
+        ShapeDrawableBuilder().apply {
+            rectangle()
+            solidColor(stroke)
+            size(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_icon_size))
+            cornerRadius(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_corners_background))
+            builder.addLayer(build())
         }
-        b().apply {
-            t()
-            y(fill)
-            h(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_corners_background))
-            builder.addLayer(c())
+        ShapeDrawableBuilder().apply {
+            rectangle()
+            solidColor(fill)
+            cornerRadius(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_corners_background))
+            builder.addLayer(build())
         }
         builder.setAllInsets(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_outer_padding))
-        b().apply {
-            t()
-            y(check)
-            builder.addLayer(c())
+        ShapeDrawableBuilder().apply {
+            rectangle()
+            solidColor(check)
+            builder.addLayer(build())
         }
         builder.setAllInsets(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_inner_padding))
         return builder.build()
@@ -144,18 +144,18 @@ internal class CheckButton(
      */
     private fun createCheckedIcon(stroke: Int, fill: Int, check: Int): Drawable {
         val builder = LayerDrawableBuilder()
-        b().apply {
-            t()
-            y(stroke)
-            x(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_icon_size))
-            h(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_corners_background))
-            builder.addLayer(c())
+        ShapeDrawableBuilder().apply {
+            rectangle()
+            solidColor(stroke)
+            size(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_icon_size))
+            cornerRadius(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_corners_background))
+            builder.addLayer(build())
         }
-        b().apply {
-            t()
-            y(fill)
-            h(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_corners_background))
-            builder.addLayer(c())
+        ShapeDrawableBuilder().apply {
+            rectangle()
+            solidColor(fill)
+            cornerRadius(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_corners_background))
+            builder.addLayer(build())
         }
         builder.setAllInsets(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_outer_padding))
         builder.addLayer(layout.resources.getDrawable(R.drawable.ux_ic_check))
@@ -164,13 +164,13 @@ internal class CheckButton(
     }
 
     private fun createBackground(fill: Int, stroke: Int): Drawable {
-        return b()
+        return ShapeDrawableBuilder()
             .apply {
-                t()
-                y(fill)
-                h(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_corners_background))
-                C(layout.resources.getDimensionPixelSize(R.dimen.uxfb_form_error_stroke_thickness))
-                B(stroke)
-            }.c()
+                rectangle()
+                solidColor(fill)
+                cornerRadius(layout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_corners_background))
+                strokeWidth(layout.resources.getDimensionPixelSize(R.dimen.uxfb_form_error_stroke_thickness))
+                strokeColor(stroke)
+            }.build()
     }
 }

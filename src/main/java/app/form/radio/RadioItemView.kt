@@ -10,7 +10,7 @@ import app.campaign.model.FormDesign
 import app.campaign.model.Option
 import app.ui.style.ActionCallback
 import app.ui.style.zero
-import app.drawables.b
+import app.drawables.ShapeDrawableBuilder
 import app.drawables.LayerDrawableBuilder
 import ru.telnotro.exradiolayout.widget.CompoundFrameLayout
 import ru.telnotro.exradiolayout.widget.RadioFrameLayout
@@ -78,13 +78,13 @@ internal class RadioItemView(
     }
 
     private fun createBackground(fillColor: Int, strokeColor: Int): Drawable {
-        val shape = b()
-        shape.t()
-        shape.y(fillColor)
-        shape.h(radioLayout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_corners_background))
-        shape.C(radioLayout.resources.getDimensionPixelSize(R.dimen.uxfb_form_error_stroke_thickness))
-        shape.B(strokeColor)
-        return shape.c()
+        val shape = ShapeDrawableBuilder()
+        shape.rectangle()
+        shape.solidColor(fillColor)
+        shape.cornerRadius(radioLayout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_corners_background))
+        shape.strokeWidth(radioLayout.resources.getDimensionPixelSize(R.dimen.uxfb_form_error_stroke_thickness))
+        shape.strokeColor(strokeColor)
+        return shape.build()
     }
 
     // Three stacked shapes, padded by the outer and inner radio paddings
@@ -94,20 +94,20 @@ internal class RadioItemView(
         bottomColor: Int
     ): Drawable {
         val layers = LayerDrawableBuilder()
-        val top = b()
-        top.s()
-        top.y(topColor)
-        top.x(radioLayout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_icon_size))
-        layers.addLayer(top.c())
-        val middle = b()
-        middle.s()
-        middle.y(middleColor)
-        layers.addLayer(middle.c())
+        val top = ShapeDrawableBuilder()
+        top.oval()
+        top.solidColor(topColor)
+        top.size(radioLayout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_icon_size))
+        layers.addLayer(top.build())
+        val middle = ShapeDrawableBuilder()
+        middle.oval()
+        middle.solidColor(middleColor)
+        layers.addLayer(middle.build())
         layers.setAllInsets(radioLayout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_outer_padding))
-        val bottom = b()
-        bottom.s()
-        bottom.y(bottomColor)
-        layers.addLayer(bottom.c())
+        val bottom = ShapeDrawableBuilder()
+        bottom.oval()
+        bottom.solidColor(bottomColor)
+        layers.addLayer(bottom.build())
         layers.setAllInsets(radioLayout.resources.getDimensionPixelSize(R.dimen.uxfb_radio_inner_padding))
         return layers.build()
     }

@@ -20,7 +20,7 @@ import app.ui.style.empty
 import app.ui.style.setEditTextCursorColor
 import app.form.view.listener.StringListener
 
-import app.drawables.b
+import app.drawables.ShapeDrawableBuilder
 
 @SuppressLint("ClickableViewAccessibility")
 internal class EditTextField(
@@ -155,14 +155,14 @@ internal class EditTextField(
         cornerRadius: Float,
         strokeWidth: Int
     ): Drawable {
-        return b().apply {
-            t()
-            h(cornerRadius.toInt())
-            k()
-            C(strokeWidth)
-            B(strokeColor)
-            y(fillColor)
-        }.c()
+        return ShapeDrawableBuilder().apply {
+            rectangle()
+            cornerRadius(cornerRadius.toInt())
+            dither()
+            strokeWidth(strokeWidth)
+            strokeColor(strokeColor)
+            solidColor(fillColor)
+        }.build()
     }
 
     fun applyNormalBackground() {

@@ -20,20 +20,20 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.campaign.model.ColorType
 import app.campaign.model.FormDesign
 import java.lang.reflect.Field
-import app.drawables.b
+import app.drawables.ShapeDrawableBuilder
 import sdk.core.R
 
 /**
  * The third colour is buttonColor with alpha 0x7f, which is 127 of 255, about half opacity.
  */
 internal fun AppCompatTextView.applyButton(design: FormDesign) {
-    background = b().apply {
-        t()
-        h(design.buttonCornerRadius.px.toInt())
-        A(design.buttonColor.intValue)
-        z(ColorUtils.setAlphaComponent(design.buttonColor.intValue, 0x7f))
-        y(design.buttonSecondaryColor.intValue)
-    }.c()
+    background = ShapeDrawableBuilder().apply {
+        rectangle()
+        cornerRadius(design.buttonCornerRadius.px.toInt())
+        solidColorPressed(design.buttonColor.intValue)
+        solidColorDisabled(ColorUtils.setAlphaComponent(design.buttonColor.intValue, 0x7f))
+        solidColor(design.buttonSecondaryColor.intValue)
+    }.build()
 }
 
 /**
