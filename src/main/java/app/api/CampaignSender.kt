@@ -45,14 +45,14 @@ class CampaignSender(private val mNetworkApi: NetworkClient,
 
     val campaignResultListener: DesignListener by lazy {
         object: DesignListener {
-            override fun onRadioSelected(result: CampaignResult) {
+            override fun onCampaignFinished(result: CampaignResult) {
                 mLogEvent.logFormatted(LogMessage.CAMPAIGN_FINISH
                         , " (id = ${result.campaignId})")
-                // A radio selection queues the answers for posting.
+                // A finished campaign queues its answers for posting.
                 enqueueRequest(RequestType.POST_ANSWERS, result)
             }
 
-            override fun onValueChanged(campaign: Campaign) {
+            override fun onCampaignShown(campaign: Campaign) {
                 // Needs at least one targeting entry; an empty list throws here.
                 mLogEvent.logFormatted(LogMessage.CAMPAIGN_STARTED, campaign.targeting[0].label)
                 // A shown campaign posts a visit.

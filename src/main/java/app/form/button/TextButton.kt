@@ -26,7 +26,7 @@ class TextButton(
      */
     private val clickListener = object : ActionCallback {
         override fun onAction() {
-            changeListener.onFieldRemoved(this@TextButton)
+            changeListener.onButtonClicked(this@TextButton)
         }
     }
 

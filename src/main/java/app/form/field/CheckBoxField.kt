@@ -43,7 +43,7 @@ class CheckBoxField(
             }
             // Any change to the checks clears a shown error before the listener is told.
             clearError()
-            changeListener.onFieldAdded(this@CheckBoxField)
+            changeListener.onFieldChanged(this@CheckBoxField)
         }
     }
 

@@ -54,7 +54,7 @@ class CommentField(
             else model.update(value)
             // Typing clears a shown error before the listener is told.
             clearError()
-            changeListener.onFieldAdded(this@CommentField)
+            changeListener.onFieldChanged(this@CommentField)
         }
     }
 

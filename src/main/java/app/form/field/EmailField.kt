@@ -53,7 +53,7 @@ class EmailField(
             else model.update(value)
             // Typing clears a shown error before the listener is told.
             clearError()
-            changeListener.onFieldAdded(this@EmailField)
+            changeListener.onFieldChanged(this@EmailField)
         }
     }
 

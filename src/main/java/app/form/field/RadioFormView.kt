@@ -46,7 +46,7 @@ class RadioFormView(
 
             // Every change, clearing included, drops the error and then notifies the listener.
             clearError()
-            fieldsButtonsChangeListener.onFieldAdded(this@RadioFormView)
+            fieldsButtonsChangeListener.onFieldChanged(this@RadioFormView)
         }
     }
 

@@ -46,7 +46,7 @@ class SmilesFormView(
                 value.update(null)
             }
             clearError()
-            fieldsButtonsChangeListener.onFieldAdded(this@SmilesFormView)
+            fieldsButtonsChangeListener.onFieldChanged(this@SmilesFormView)
         }
     }
 

@@ -5,11 +5,11 @@ import app.campaign.model.CampaignResult
 
 interface DesignListener {
     /**
-     * Receives the whole campaign whenever a value changes.
+     * Receives the campaign when it is shown.
      */
-    fun onValueChanged(campaign: Campaign)
+    fun onCampaignShown(campaign: Campaign)
     /**
-     * Receives the campaign result produced by a radio selection.
+     * Receives the result of a finished campaign.
      */
-    fun onRadioSelected(campaignResult: CampaignResult)
+    fun onCampaignFinished(campaignResult: CampaignResult)
 }

@@ -6,13 +6,13 @@ import app.form.field.BaseField
 interface FieldsButtonsChangeListener {
 
     /**
-     * Radio and smiles fields call this on every selection change, including clearing.
+     * Input fields call this on every change of their value, including clearing.
      */
-    fun onFieldAdded(field: BaseField)
+    fun onFieldChanged(field: BaseField)
 
     /**
-     * Takes a button, not a field, unlike the method above.
+     * Buttons call this when they are clicked.
      */
-    fun onFieldRemoved(button: BaseButton)
+    fun onButtonClicked(button: BaseButton)
 
 }

@@ -4,7 +4,7 @@ import app.campaign.model.PageResult
 
 interface ValueListener {
     /**
-     * Reports a page result together with the id of its field.
+     * Reports a page result together with the id of the next page.
      */
-    fun onFieldValue(fieldId: String, pageResult: PageResult)
+    fun onPageResult(nextPageId: String, pageResult: PageResult)
 }

@@ -41,11 +41,11 @@ class CampaignManager(private val campaignSender: CampaignSender) {
     }
 
     private val pageResultListener = object : ValueListener {
-        override fun onFieldValue(fieldId: String, pageResult: PageResult) {
+        override fun onPageResult(nextPageId: String, pageResult: PageResult) {
             val campaign = campaign ?: return
             result?.addPage(pageResult)
-            // fieldId is the next page's id here; empty means the next page in order.
-            val next = if (fieldId.isEmpty()) pageIndex + 1 else campaign.pages.indexOfFirst { it.id == fieldId }
+            // An empty id means the next page in order.
+            val next = if (nextPageId.isEmpty()) pageIndex + 1 else campaign.pages.indexOfFirst { it.id == nextPageId }
             if (pageResult.close == 1 || next !in campaign.pages.indices) {
                 finish()
             } else {
@@ -58,7 +58,7 @@ class CampaignManager(private val campaignSender: CampaignSender) {
     fun show(activityRef: WeakReference<Activity>, campaign: Campaign) {
         this.campaign = campaign
         result = CampaignResult(campaign.campaignId, campaign.projectId, DateTime.now(), emptyArray())
-        campaignSender.campaignResultListener.onValueChanged(campaign)
+        campaignSender.campaignResultListener.onCampaignShown(campaign)
         open(activityRef, 0)
     }
 
@@ -84,7 +84,7 @@ class CampaignManager(private val campaignSender: CampaignSender) {
         takeDown()
         campaign = null
         this.result = null
-        campaignSender.campaignResultListener.onRadioSelected(result)
+        campaignSender.campaignResultListener.onCampaignFinished(result)
     }
 
     /**

@@ -36,11 +36,11 @@ class FormFlow(
    * nothing is forwarded.
    */
   private val ruleResultListener: ValueListener = object : ValueListener {
-    override fun onFieldValue(nextPageId: String, result: PageResult) {
+    override fun onPageResult(nextPageId: String, result: PageResult) {
       if (ruleEngine.hasInvalidFields()) {
         ruleEngine.setButtonsEnabled(true)
       } else {
-        mPageResultListener.onFieldValue(nextPageId, result)
+        mPageResultListener.onPageResult(nextPageId, result)
       }
       ruleEngine.hasInvalidFields()
     }
@@ -52,12 +52,12 @@ class FormFlow(
   private val ruleEngine = RuleEngine(rules, pagesInfo.currentPage, ruleResultListener)
 
   private val fieldButtonListener = object : FieldsButtonsChangeListener {
-    override fun onFieldAdded(baseField: BaseField) {
+    override fun onFieldChanged(baseField: BaseField) {
       ruleEngine.onFieldChanged(baseField)
     }
 
     // A button event arrives here and is handled as a click.
-    override fun onFieldRemoved(baseButton: BaseButton) {
+    override fun onButtonClicked(baseButton: BaseButton) {
       ruleEngine.onButtonClicked(baseButton)
     }
   }
@@ -137,6 +137,6 @@ class FormFlow(
    * Skips validation and rules: empty next page id, close flag 1.
    */
   fun finishWithResult() {
-    mPageResultListener.onFieldValue(String.empty(), ruleEngine.buildResult(1))
+    mPageResultListener.onPageResult(String.empty(), ruleEngine.buildResult(1))
   }
 }

@@ -89,7 +89,7 @@ class RuleEngine(
                     }
             // When no rule applies, the next page id is empty; close flag is 0.
             val nextPageId = appliedRule?.nextPageId ?: String.empty()
-            mPageResultListener.onFieldValue(nextPageId, buildResult(0))
+            mPageResultListener.onPageResult(nextPageId, buildResult(0))
         }
     }
 

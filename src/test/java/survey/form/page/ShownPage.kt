@@ -41,8 +41,8 @@ class ShownPage(fields: String, transforms: String? = "", buttons: String = "{'i
             override fun onEnabledChanged(enabled: Boolean) {}
         }, WeakReference(activity), campaign)
         FormFlow(view, object : ValueListener {
-            override fun onFieldValue(fieldId: String, pageResult: PageResult) {
-                results.add(fieldId to pageResult)
+            override fun onPageResult(nextPageId: String, pageResult: PageResult) {
+                results.add(nextPageId to pageResult)
             }
         }, PagesInfo(campaign.pages[0], 0, campaign.pages.size), campaign.transforms)
         idle()
