@@ -23,7 +23,7 @@ public interface AppComponent {
     /**
      * The app id: the campaigns fetched are this app's.
      */
-    AppComponentBuilder withApiUrl(String apiUrl);
+    AppComponentBuilder withAppId(String appId);
 
     AppComponent build();
   }

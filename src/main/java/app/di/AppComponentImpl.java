@@ -48,34 +48,34 @@ import ru.ixrenia.sdk.api.network.adapters.LoadImageAdapterInjector;
 public final class AppComponentImpl implements AppComponent {
   private Provider<LocalStore> localStore;
 
-  private Provider<RequestQueue> campaignRepository;
+  private Provider<RequestQueue> requestQueue;
 
-  private Provider<NetworkClient> apiRepository;
+  private Provider<NetworkClient> networkClient;
 
   private Provider<Map<String, Campaign>> campaigns;
 
-  private Provider<UxfbSettings> resourceLoader;
+  private Provider<UxfbSettings> settings;
 
-  private Provider<Logger> networkClient;
+  private Provider<Logger> logger;
 
-  private Provider<String> apiUrl;
+  private Provider<String> appId;
 
-  private Provider<CompositeDisposable> rxCallAdapter;
+  private Provider<CompositeDisposable> disposables;
 
   private Provider<Gson> gson;
 
   private Provider<Application> application;
 
-  private Provider<CampaignSender> apiRequest;
+  private Provider<CampaignSender> campaignSender;
 
   private Provider<CampaignManager> tracker;
 
   private AppComponentImpl(AppModule appModule, Application applicationParam,
-      String webserviceUrlParam) {
+      String appIdParam) {
 
     // The providers are ready once the constructor returns, but no object is created until
     // something calls get().
-    initialize(appModule, applicationParam, webserviceUrlParam);
+    initialize(appModule, applicationParam, appIdParam);
 
   }
 
@@ -85,26 +85,26 @@ public final class AppComponentImpl implements AppComponent {
 
   @SuppressWarnings("unchecked")
   private void initialize(final AppModule appModule, final Application applicationParam,
-      final String webserviceUrlParam) {
+      final String appIdParam) {
     // The order of these assignments matters: each factory captures the provider fields it is
     // handed at that moment. A field passed in before it is assigned would be captured as null.
     this.campaigns = DoubleCheck.provider(CampaignMapModule_ProvideCampaignsFactory.create(appModule));
-    this.resourceLoader = DoubleCheck.provider(ResourceModule_ProvideResourceLoaderFactory.create(appModule));
-    // This needs resourceLoader, which is why it is assigned first.
-    this.networkClient = DoubleCheck.provider(NetworkModule_ProvideNetworkClientFactory.create(appModule, resourceLoader));
+    this.settings = DoubleCheck.provider(ResourceModule_ProvideResourceLoaderFactory.create(appModule));
+    // This needs settings, which is why it is assigned first.
+    this.logger = DoubleCheck.provider(NetworkModule_ProvideNetworkClientFactory.create(appModule, settings));
     // InstanceFactory hands back the exact Application given to the builder and does not wrap it
     // in DoubleCheck.
     this.application = InstanceFactory.create(applicationParam);
     this.gson = DoubleCheck.provider(GsonModule_ProvideGsonFactory.create(appModule));
-    this.apiRepository = DoubleCheck.provider(RepositoryModule_ProvideApiRepositoryFactory.create(appModule, application, networkClient, gson));
-    this.rxCallAdapter = DoubleCheck.provider(RxModule_ProvideRxCallAdapterFactory.create(appModule));
-    this.apiUrl = InstanceFactory.create(webserviceUrlParam);
-    this.localStore = DoubleCheck.provider(StoreModule_ProvideLocalStoreFactory.create(appModule, application, networkClient, gson));
-    this.campaignRepository = DoubleCheck.provider(ServiceModule_ProvideCampaignRepositoryFactory.create(appModule, localStore));
+    this.networkClient = DoubleCheck.provider(RepositoryModule_ProvideApiRepositoryFactory.create(appModule, application, logger, gson));
+    this.disposables = DoubleCheck.provider(RxModule_ProvideRxCallAdapterFactory.create(appModule));
+    this.appId = InstanceFactory.create(appIdParam);
+    this.localStore = DoubleCheck.provider(StoreModule_ProvideLocalStoreFactory.create(appModule, application, logger, gson));
+    this.requestQueue = DoubleCheck.provider(ServiceModule_ProvideCampaignRepositoryFactory.create(appModule, localStore));
     // This depends on seven providers assigned above, so it must stay after all of them.
-    this.apiRequest = DoubleCheck.provider(ApiRequestModule_ProvideApiRequestFactory.create(appModule, apiRepository, rxCallAdapter, apiUrl, networkClient, resourceLoader, campaignRepository, campaigns));
-    // Calling tracker.get() also builds apiRequest and its dependencies on first use.
-    this.tracker = DoubleCheck.provider(TrackerModule_ProvideTrackerFactory.create(appModule, apiRequest));
+    this.campaignSender = DoubleCheck.provider(ApiRequestModule_ProvideApiRequestFactory.create(appModule, networkClient, disposables, appId, logger, settings, requestQueue, campaigns));
+    // Calling tracker.get() also builds campaignSender and its dependencies on first use.
+    this.tracker = DoubleCheck.provider(TrackerModule_ProvideTrackerFactory.create(appModule, campaignSender));
   }
 
   @SuppressWarnings("rawtypes")
@@ -117,19 +117,19 @@ public final class AppComponentImpl implements AppComponent {
 
   @SuppressWarnings("rawtypes")
   private LoadImageAdapter injectLoadImageAdapter(LoadImageAdapter instance) {
-    LoadImageAdapterInjector.injectNetworkApiProvider(instance, DoubleCheck.lazy(apiRepository));
+    LoadImageAdapterInjector.injectNetworkApiProvider(instance, DoubleCheck.lazy(networkClient));
     return instance;
   }
 
   /**
-   * Each get() returns the memoized instance, so the tracker set here wraps the same apiRequest
+   * Each get() returns the memoized instance, so the tracker set here wraps the same campaignSender
    * set just above.
    */
   private FeedbackSdk populateConfig(FeedbackSdk instance) {
     FieldInjector.injectCampaigns(instance, campaigns.get());
-    FieldInjector.injectResourceLoader(instance, resourceLoader.get());
-    FieldInjector.injectNetworkClient(instance, networkClient.get());
-    FieldInjector.injectApiRequest(instance, apiRequest.get());
+    FieldInjector.injectSettings(instance, settings.get());
+    FieldInjector.injectLogger(instance, logger.get());
+    FieldInjector.injectCampaignSender(instance, campaignSender.get());
     FieldInjector.injectTracker(instance, tracker.get());
     FieldInjector.injectGson(instance, gson.get());
     return instance;
@@ -154,7 +154,7 @@ public final class AppComponentImpl implements AppComponent {
   private static final class AppComponentBuilderImpl implements AppComponentBuilder {
     private Application application;
 
-    private String apiUrl;
+    private String appId;
 
     @Override
     public AppComponentBuilder withApplication(Application application) {
@@ -169,13 +169,13 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public AppComponentBuilder withApiUrl(String apiUrl) {
-      setApiUrl(apiUrl);
+    public AppComponentBuilder withAppId(String appId) {
+      setAppId(appId);
       return this;
     }
 
-    public AppComponentBuilderImpl setApiUrl(String apiUrl) {
-      this.apiUrl = Preconditions.checkNotNull(apiUrl);
+    public AppComponentBuilderImpl setAppId(String appId) {
+      this.appId = Preconditions.checkNotNull(appId);
       return this;
     }
 
@@ -183,10 +183,10 @@ public final class AppComponentImpl implements AppComponent {
     public AppComponent build() {
       // If either value was never set, build() fails here with an IllegalStateException.
       Preconditions.checkBuilderRequirement(application, Application.class);
-      Preconditions.checkBuilderRequirement(apiUrl, String.class);
+      Preconditions.checkBuilderRequirement(appId, String.class);
       // A fresh AppModule is created on every build, so no module state carries over between
       // components.
-      return new AppComponentImpl(new AppModule(), application, apiUrl);
+      return new AppComponentImpl(new AppModule(), application, appId);
     }
   }
 }

@@ -46,7 +46,7 @@ class FeedbackSdk(
   init {
     val builder = AppComponentImpl.builder()
     builder.withApplication(application)
-    builder.withApiUrl(appId)
+    builder.withAppId(appId)
     sdkComponent = builder.build()
 
     // Injection must come first: every lateinit field is unset until here, and reading one earlier

@@ -27,18 +27,15 @@ public final class FieldInjector {
     instance.mCampaigns = campaigns;
   }
 
-  /**
-   * This assigns the Logger to logEvent, whatever the method is called.
-   */
-  public static void injectNetworkClient(FeedbackSdk instance, Logger logEvent) {
+  public static void injectLogger(FeedbackSdk instance, Logger logEvent) {
     instance.mLogEvent = logEvent;
   }
 
-  public static void injectApiRequest(FeedbackSdk instance, CampaignSender networkManager) {
+  public static void injectCampaignSender(FeedbackSdk instance, CampaignSender networkManager) {
     instance.mNetworkManager = networkManager;
   }
 
-  public static void injectResourceLoader(FeedbackSdk instance, UxfbSettings settings) {
+  public static void injectSettings(FeedbackSdk instance, UxfbSettings settings) {
     instance.mSettings = settings;
   }
 }

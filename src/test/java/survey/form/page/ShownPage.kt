@@ -35,7 +35,7 @@ class ShownPage(fields: String, transforms: String? = "", buttons: String = "{'i
     init {
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light)
         FeedbackSdk.sdkComponent = AppComponentImpl.builder().withApplication(activity.application)
-            .withApiUrl("test").build()
+            .withAppId("test").build()
         val campaign = AppModule().provideGson().fromJson(json(fields, transforms, buttons, design), Campaign::class.java)
         val view = PopupFormView(object : EnabledListener {
             override fun onEnabledChanged(enabled: Boolean) {}

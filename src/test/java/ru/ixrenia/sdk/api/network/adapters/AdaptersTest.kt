@@ -40,7 +40,7 @@ import sdk.core.logging.Logger
 class AdaptersTest {
     private val app = RuntimeEnvironment.getApplication()
     private val gson: Gson = run {
-        FeedbackSdk.sdkComponent = AppComponentImpl.builder().withApplication(app).withApiUrl("test").build()
+        FeedbackSdk.sdkComponent = AppComponentImpl.builder().withApplication(app).withAppId("test").build()
         // the component's Gson, as it hands it to the result adapter
         BaseResultAdapter().gson.get()
     }
