@@ -40,7 +40,6 @@ abstract class BaseField(val field: FormField) {
      * unchanged.
      */
     fun addValue(value: String) {
-        val model = model
         val mutable = model.values.toMutableList()
         if (!mutable.contains(value)) {
             mutable.add(value)
@@ -49,7 +48,6 @@ abstract class BaseField(val field: FormField) {
     }
 
     fun removeValue(value: String) {
-        val model = model
         val mutable = model.values.toMutableList()
         // remove drops only the first match if the list already held duplicates.
         if (mutable.contains(value)) {

@@ -15,7 +15,7 @@ import ru.telnotro.exradiolayout.widget.CompoundFrameLayoutRadioGroup
 import sdk.core.R
 
 /**
- * Single-choice form field that records only the text of the first selected option as its answer.
+ * Single-choice form field that records only the id of the first selected option as its answer.
  */
 class RadioFormView(
     field: FormField,
@@ -35,7 +35,7 @@ class RadioFormView(
     private val groupListener: ActionCallback = object : ActionCallback {
 
         override fun onAction() {
-            val selected = radioGroup.getSelectedTexts()
+            val selected = radioGroup.getSelectedValues()
 
             // An empty selection stores null, so deselecting clears the saved answer rather than
             // keeping the old one.
@@ -76,7 +76,7 @@ class RadioFormView(
     }
 
     override fun getValues(): Array<String> {
-        return radioGroup.getSelectedTexts()
+        return radioGroup.getSelectedValues()
     }
 
     override fun bind(view: View, design: FormDesign) {

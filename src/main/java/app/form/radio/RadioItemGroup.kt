@@ -42,11 +42,11 @@ internal class RadioItemGroup(
     }
 
 
-    fun getSelectedTexts(): Array<String> {
+    fun getSelectedValues(): Array<String> {
         val selectedOptions = mutableListOf<String>()
         items.forEach {
              if (it.isChecked()) {
-                 selectedOptions.add(it.getText())
+                 selectedOptions.add(it.getValue())
              }
         }
         // Returns an empty array when nothing is checked.

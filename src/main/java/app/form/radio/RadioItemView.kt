@@ -115,7 +115,7 @@ internal class RadioItemView(
     /**
      * Returns the option's id, not the value shown in textView.
      */
-    fun getText(): String = option.id.orEmpty()
+    fun getValue(): String = option.id.orEmpty()
 
     fun isChecked(): Boolean = radioLayout.isChecked
 

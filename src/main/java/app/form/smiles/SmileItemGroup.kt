@@ -22,7 +22,7 @@ internal class SmileItemGroup(
                     when {
                         // Unchecked smiles are dimmed to half alpha, and onAction fires once for
                         // each checked one.
-                        !item.isChecked() -> item.setDimmed(false)
+                        !item.isChecked() -> item.setActive(false)
                         else -> {
                             onGroupChangeListener.onAction()
                         }
@@ -64,7 +64,7 @@ internal class SmileItemGroup(
         groupLayout.clearCheck()
         items.forEach { item ->
             if (!item.isChecked()) {
-                item.setDimmed(true)
+                item.setActive(true)
             }
         }
     }

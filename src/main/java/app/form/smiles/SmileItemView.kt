@@ -29,7 +29,7 @@ internal class SmileItemView {
             this.badge = badge
             radioLayout.setOnCheckedChangeListener(object : CompoundFrameLayout.OnCheckedChangeWidgetListener {
                 override fun onWidgetChecked(widget: CompoundFrameLayout, checked: Boolean) {
-                    setDimmed(checked)
+                    setActive(checked)
                     if (!checked) onGroupChangeListener.onAction()
                 }
             })
@@ -53,7 +53,7 @@ internal class SmileItemView {
         /**
          * Passing false dims the icon to half alpha, and passing true restores full opacity.
          */
-        fun setDimmed(active: Boolean) {
+        fun setActive(active: Boolean) {
             when {
                 active -> icon.setAlpha(1F)
                 else -> icon.setAlpha(0.5F)

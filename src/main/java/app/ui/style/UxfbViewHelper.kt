@@ -22,7 +22,7 @@ internal class UxfbViewHelper {
     companion object {
         // Stacked layers with growing top insets form the shadow above the form
         fun createShadowDrawable(design: FormDesign): Drawable? {
-            // Each value passed to g grows by 2 dp and is converted with the system display
+            // Each top inset grows by 2 dp and is converted with the system display
             // density, then rounded. At density 2.75, 2 dp is 5.5, which rounds to 6 px. The last
             // layer uses backgroundColor and forms the form surface.
             return LayerDrawableBuilder().apply {

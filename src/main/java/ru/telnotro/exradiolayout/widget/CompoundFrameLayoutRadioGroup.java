@@ -39,8 +39,8 @@ public class CompoundFrameLayoutRadioGroup extends LinearLayout {
             this.checkedId = id;
         }
 
-        // Defaults to 1, LinearLayout.VERTICAL, when no orientation is given.
-        this.setOrientation(attributes.getInt(R.styleable.CompoundFrameLayoutRadioGroup_android_orientation, 1));
+        // Defaults to vertical when no orientation is given.
+        this.setOrientation(attributes.getInt(R.styleable.CompoundFrameLayoutRadioGroup_android_orientation, VERTICAL));
         attributes.recycle();
         this.setUpListeners();
     }
@@ -160,8 +160,7 @@ public class CompoundFrameLayoutRadioGroup extends LinearLayout {
     }
 
     protected LinearLayout.LayoutParams generateDefaultLayoutParams() {
-        // Both -2, WRAP_CONTENT.
-        return new LayoutParams(-2, -2);
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     public static class LayoutParams extends LinearLayout.LayoutParams {
@@ -181,13 +180,13 @@ public class CompoundFrameLayoutRadioGroup extends LinearLayout {
             if (a.hasValue(widthAttr)) {
                 this.width = a.getLayoutDimension(widthAttr, "layout_width");
             } else {
-                this.width = -2;
+                this.width = WRAP_CONTENT;
             }
 
             if (a.hasValue(heightAttr)) {
                 this.height = a.getLayoutDimension(heightAttr, "layout_height");
             } else {
-                this.height = -2;
+                this.height = WRAP_CONTENT;
             }
 
         }
@@ -257,7 +256,7 @@ public class CompoundFrameLayoutRadioGroup extends LinearLayout {
             if (parent == CompoundFrameLayoutRadioGroup.this && child instanceof CompoundFrameLayout) {
                 CompoundFrameLayout checkableView = (CompoundFrameLayout)child;
                 // Detached so a removed child can no longer change the group's selection.
-                checkableView.setOnCheckedChangeWidgetListener((CompoundFrameLayout.OnCheckedChangeWidgetListener)null);
+                checkableView.setOnCheckedChangeWidgetListener(null);
             }
 
             if (this.listener != null) {

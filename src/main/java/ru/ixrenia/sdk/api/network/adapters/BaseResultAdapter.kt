@@ -45,38 +45,38 @@ internal class BaseResultAdapter: JsonDeserializer<ValueHolder?>, JsonSerializer
     }
 
     override fun deserialize(
-            j: JsonElement?,
-            t: Type?,
+            json: JsonElement?,
+            type: Type?,
             context: JsonDeserializationContext?
     ): ValueHolder? {
             // A null element or a missing "type" gives null rather than throwing.
-            val jsonElement = j?.asJsonObject?.getAsJsonPrimitive("type")?.asString ?: return null
+            val typeName = json?.asJsonObject?.getAsJsonPrimitive("type")?.asString ?: return null
 
             // The type string goes through Gson, so matching it to FieldType follows Gson's enum
             // rules. A null result also gives null.
             val fieldType = gson.get()?.fromJson(
-                    jsonElement, FieldType::class.java
+                    typeName, FieldType::class.java
             ) ?: return null
 
             // "value" is a string for radio buttons, email and comment, an int for smiles, and a
             // string array for check boxes. Any other type deserializes to null.
             when(fieldType) {
                 FieldType.RADIO_BUTTONS, FieldType.EMAIL, FieldType.COMMENT -> {
-                    val field  : ValueHolder = createField<Any?>(j.asJsonObject, fieldType)
-                    val value = j.asJsonObject.getAsJsonPrimitive("value").asString
+                    val field  : ValueHolder = createField<Any?>(json.asJsonObject, fieldType)
+                    val value = json.asJsonObject.getAsJsonPrimitive("value").asString
                     field.update(value)
                     return field
                 }
                 FieldType.SMILES -> {
-                    val field: ValueHolder = createField<Any?>(j.asJsonObject, fieldType)
-                    val value = j.asJsonObject.getAsJsonPrimitive("value").asInt
+                    val field: ValueHolder = createField<Any?>(json.asJsonObject, fieldType)
+                    val value = json.asJsonObject.getAsJsonPrimitive("value").asInt
                     field.update(value)
                     return field
                 }
                 FieldType.CHECK_BOXES -> {
-                    val field: ValueHolder = createField<Any?>(j.asJsonObject, fieldType)
+                    val field: ValueHolder = createField<Any?>(json.asJsonObject, fieldType)
                     val values = ArrayList<String>()
-                    val jsonArray = j.asJsonObject.getAsJsonArray("value")
+                    val jsonArray = json.asJsonObject.getAsJsonArray("value")
                     for (element in jsonArray) {
                         values.add(element.asString)
                     }
@@ -91,7 +91,7 @@ internal class BaseResultAdapter: JsonDeserializer<ValueHolder?>, JsonSerializer
     /**
      * Serialization is left to the context. With no context the result is null.
      */
-    override fun serialize(src: ValueHolder?, t: Type?, context: JsonSerializationContext?): JsonElement? {
+    override fun serialize(src: ValueHolder?, type: Type?, context: JsonSerializationContext?): JsonElement? {
             return context?.serialize(src)
     }
 }
